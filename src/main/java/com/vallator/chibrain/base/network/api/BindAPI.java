@@ -1,0 +1,17 @@
+package com.vallator.chibrain.base.network.api;
+
+import com.vallator.chibrain.base.network.modelq.BindBody;
+import com.vallator.chibrain.base.network.modelq.ComBody;
+
+public interface BindAPI {
+
+    void getComList(ComBody comBody);
+
+    /**
+     * Same signature as CodeAPI.getCode, so a class implementing both shares one method.
+     */
+    void getCode(String comId);
+
+    void bindCompany(BindBody bindBody);
+
+}

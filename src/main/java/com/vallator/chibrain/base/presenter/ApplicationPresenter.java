@@ -1,0 +1,28 @@
+package com.vallator.chibrain.base.presenter;
+
+import com.vallator.chibrain.base.common.BaseResponse;
+import com.vallator.chibrain.base.network.BrainHttpClient;
+import com.vallator.chibrain.base.network.contract.ApplicationContract;
+import com.vallator.chibrain.base.network.modelq.ApplicationBody;
+
+import java.util.List;
+
+public class ApplicationPresenter extends ApplicationContract.Presenter {
+
+    @Override
+    public void getApplicationList(ApplicationBody Body) {
+        // A failed request becomes a default BaseResponse. It then goes through the ok check below
+        // and never reaches the stream as an error.
+        mCompositeSubscription.add(BrainHttpClient.getApplicationList(Body).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+                baseResponse -> {
+                    if (baseResponse.ok) {
+
+                        // Raw List cast; the element type is not checked here.
+                        getView().getApplicationListSuccess((List) baseResponse.data);
+                    } else {
+                        getView().getApplicationListFailed(baseResponse.message);
+                    }
+                }
+        ));
+    }
+}

@@ -1,0 +1,40 @@
+package com.vallator.chibrain.base.presenter;
+
+import com.vallator.chibrain.base.common.BaseResponse;
+import com.vallator.chibrain.base.network.BrainHttpClient;
+import com.vallator.chibrain.base.network.contract.ResultContract;
+import com.vallator.chibrain.base.network.model.BindResultEntity;
+
+public class BindResultPresenter extends ResultContract.Presenter {
+
+    @Override
+    public void getBindResult() {
+        // Request errors become a default BaseResponse, so they are routed through the ok check.
+        mCompositeSubscription.add(BrainHttpClient.getBindResult().onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+                baseResponse -> {
+                    if (baseResponse.ok) {
+
+                        // The data must be a BindResultEntity; any other type makes this cast
+                        // throw.
+                        getView().getBindResultSuccess((BindResultEntity) baseResponse.data);
+                    } else {
+                        getView().getBindResultFailed(baseResponse.message);
+                    }
+                }
+        ));
+    }
+
+    @Override
+    public void cancelBind(String entCode) {
+        mCompositeSubscription.add(BrainHttpClient.cancelBind(entCode).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+                baseResponse -> {
+                    if (baseResponse.ok) {
+                        // The data is expected to be a String; another type makes this cast throw.
+                        getView().cancelBindSuccess((String) baseResponse.data) ;
+                    } else {
+                        getView().cancelBindFailed(baseResponse.message);
+                    }
+                }
+        ));
+    }
+}

@@ -1,0 +1,73 @@
+package com.vallator.chibrain.base.presenter;
+
+import com.vallator.chibrain.base.common.BaseResponse;
+import com.vallator.chibrain.base.entity.DealBody;
+import com.vallator.chibrain.base.entity.DealEntity;
+import com.vallator.chibrain.base.network.BrainHttpClient;
+import com.vallator.chibrain.base.network.contract.MyContract;
+import com.vallator.chibrain.base.network.model.CourseEntity;
+import com.vallator.chibrain.base.network.model.HotApplicationEntity;
+import com.vallator.chibrain.base.network.model.MessageCountEntity;
+import com.vallator.chibrain.base.network.model.MyDtoEntity;
+import com.vallator.chibrain.base.network.model.MyEntity;
+import com.vallator.chibrain.base.network.model.RecentUseEntity;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function6;
+
+import java.util.List;
+
+/**
+ * Presenter for the "my" page, whose data comes from six requests combined in one zip.
+ */
+public class MyPresenter extends MyContract.Presenter {
+
+    @Override
+    public void getMyView(boolean userInfo, String processStatus) {
+        // Asks only for the first page of deal items, ten per page, filtered by processStatus.
+        DealBody dealBody = new DealBody();
+        dealBody.limit = 10;
+        dealBody.status = processStatus;
+        dealBody.page = 1;
+
+        // zip emits one combined result only after all six requests answer. An error in any single
+        // request fails the whole page. Results are delivered on the main thread.
+        Flowable.zip(BrainHttpClient.getHotApplicationList("app"),
+                BrainHttpClient.getUserInfo(),
+                BrainHttpClient.getDealListMy(dealBody),
+                BrainHttpClient.getRecentUseAppList(),
+                BrainHttpClient.gettechnicalVideoList("https://www.api.example/api/front/kc/technicalvideo/technicalVideoRandom"),
+                BrainHttpClient.getMessageCount(),
+                new Function6<BaseResponse<List<HotApplicationEntity>>, BaseResponse<MyEntity>, BaseResponse<DealEntity>, BaseResponse<List<RecentUseEntity>>, BaseResponse<List<CourseEntity>>, BaseResponse<MessageCountEntity>, MyDtoEntity>() {
+                    @Override
+                    public MyDtoEntity apply(BaseResponse<List<HotApplicationEntity>> listBaseResponse, BaseResponse<MyEntity> myEntityBaseResponse
+                            , BaseResponse<DealEntity> dealEntityBaseResponse, BaseResponse<List<RecentUseEntity>> listBaseResponse2,
+                                             BaseResponse<List<CourseEntity>> listBaseResponse3, BaseResponse<MessageCountEntity> messageCountEntityBaseResponse) throws Exception {
+                        // Each response is stored whole, without checking its ok flag, so the view
+                        // decides per section what succeeded. Argument order matches the zip
+                        // sources above.
+                        MyDtoEntity myDtoEntity = new MyDtoEntity();
+                        myDtoEntity.appHotBaseResponse = listBaseResponse;
+                        myDtoEntity.myEntityBaseResponse = myEntityBaseResponse;
+                        myDtoEntity.dealBaseResponse = dealEntityBaseResponse;
+                        myDtoEntity.listBaseResponse = listBaseResponse2;
+                        myDtoEntity.courseEntityBaseResponse = listBaseResponse3;
+                        myDtoEntity.messageCountEntityBaseResponse = messageCountEntityBaseResponse;
+                        return myDtoEntity;
+                    }
+                }).onErrorReturn(new Function<Throwable, MyDtoEntity>() {
+            @Override
+            public MyDtoEntity apply(Throwable throwable) throws Exception {
+                // The view is told of failure here with a fixed message. This runs on the thread
+                // where the error arose, not the main thread, before the fallback is returned.
+                getView().getMyViewFailed("获取数据失败");
+                return null;
+            }
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                myDtoEntity -> getView().getMyViewSuccess(myDtoEntity),
+                throwable -> getView().getMyViewFailed(throwable.getMessage())
+        );
+    }
+}

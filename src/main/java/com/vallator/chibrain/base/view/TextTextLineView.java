@@ -1,0 +1,90 @@
+package com.vallator.chibrain.base.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.vallator.chibrain.base.R;
+import com.vallator.common.view.base.view.BaseFrameLayout;
+
+/**
+ * Read-only label and value row. Here mEditText is a plain TextView, not an input.
+ */
+public class TextTextLineView extends BaseFrameLayout {
+
+    private TextView mTittleView;
+    private TextView mEditText;
+    private String textDetail;
+    private String hintText;
+    private ConstraintLayout constrain;
+
+    public TextTextLineView(@NonNull Context context) {
+        super(context);
+    }
+
+    public TextTextLineView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.custom_text_text_view;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        mTittleView = findViewById(R.id.tv_title);
+        mEditText = findViewById(R.id.edt_phone);
+        mTittleView.setText(textDetail);
+        // The hintText attribute is shown as the value text, not as a hint, so getContent returns
+        // it until it is replaced.
+        mEditText.setText(hintText);
+    }
+
+    @Override
+    protected void initAttributeSet(@Nullable AttributeSet attrs) {
+        super.initAttributeSet(attrs);
+        initAttrs(context, attrs);
+    }
+
+    private  void  initAttrs(@NonNull Context context, @Nullable AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TvView);
+        textDetail =typedArray.getString(R.styleable.TvView_textDetail);
+        hintText =typedArray.getString(R.styleable.TvView_hintText);
+        typedArray.recycle();
+    }
+    public void setTextDetail(String  detail){
+        // Sets the value text on the right, not the title.
+        mEditText.setText(detail);
+    }
+
+    public void setTitleText(String text) {
+        mTittleView.setText(text);
+    }
+
+    public void setTitleText(int text){
+        mTittleView.setText(text);
+    }
+
+    public void setEditTextHint(String text) {
+        // The hint only appears while the value text is empty.
+        mEditText.setHint(text);
+    }
+
+    public void setEditTextHint(int text){
+        mEditText.setHint(text);
+    }
+
+    public String getContent(){
+        // Returns the value text, which may still be the hintText attribute value.
+        return mEditText.getText().toString();
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.vallator.common.com_router.event;
+
+import android.os.Message;
+
+public interface Event {
+    /**
+     * Callback that receives an android.os.Message as its payload.
+     */
+    void call(Message message);
+}
