@@ -4,6 +4,7 @@ import com.vallator.chibrain.base.BrainApplication;
 import com.vallator.chibrain.base.event.LoginEvent;
 import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.vallator.mes.mbap.utils.GsonUtil;
+import com.vallator.mes.mbap.network.Api;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,7 @@ public class TokenInterceptor implements Interceptor {
         String url = request.url().url().toString();
         // This is an exact string match. The same path with a query string, or on another host,
         // still gets the token.
-        if( url.equals("https://www.brainapp.example/api/front/kc/technicalvideo/technicalVideoRandom")){
+        if( url.equals(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom")){
             return chain.proceed(request);
         }
 

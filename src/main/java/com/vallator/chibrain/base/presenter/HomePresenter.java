@@ -9,6 +9,7 @@ import com.vallator.chibrain.base.network.model.HomeEntity;
 import com.vallator.chibrain.base.network.model.HotApplicationEntity;
 import com.vallator.chibrain.base.network.model.NewsEntity;
 import com.vallator.chibrain.base.network.modelq.BannerBody;
+import com.vallator.mes.mbap.network.Api;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,7 +26,7 @@ public class HomePresenter extends HomeContract.Presenter {
         bannerBody.type = 0;
         // combines banner, news, hot applications and course videos into one home entity
         Flowable.zip(BrainHttpClient.getBanner(bannerBody), BrainHttpClient.getNewNews(), BrainHttpClient.getHotApplicationList("app"),
-                BrainHttpClient.gettechnicalVideoList("https://www.platform.example/api/front/kc/technicalvideo/technicalVideoRandom"), new Function4<BaseResponse<BannerEntity>, BaseResponse<List<NewsEntity>>, BaseResponse<List<HotApplicationEntity>>, BaseResponse<List<CourseEntity>>, HomeEntity>() {
+                BrainHttpClient.gettechnicalVideoList(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom"), new Function4<BaseResponse<BannerEntity>, BaseResponse<List<NewsEntity>>, BaseResponse<List<HotApplicationEntity>>, BaseResponse<List<CourseEntity>>, HomeEntity>() {
                     // zip calls this only once all four requests have emitted. A single failed
                     // request fails the whole home load.
                     @Override

@@ -11,6 +11,7 @@ import com.vallator.chibrain.base.network.model.MessageCountEntity;
 import com.vallator.chibrain.base.network.model.MyDtoEntity;
 import com.vallator.chibrain.base.network.model.MyEntity;
 import com.vallator.chibrain.base.network.model.RecentUseEntity;
+import com.vallator.mes.mbap.network.Api;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,7 +39,7 @@ public class MyPresenter extends MyContract.Presenter {
                 BrainHttpClient.getUserInfo(),
                 BrainHttpClient.getDealListMy(dealBody),
                 BrainHttpClient.getRecentUseAppList(),
-                BrainHttpClient.gettechnicalVideoList("https://www.api.example/api/front/kc/technicalvideo/technicalVideoRandom"),
+                BrainHttpClient.gettechnicalVideoList(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom"),
                 BrainHttpClient.getMessageCount(),
                 new Function6<BaseResponse<List<HotApplicationEntity>>, BaseResponse<MyEntity>, BaseResponse<DealEntity>, BaseResponse<List<RecentUseEntity>>, BaseResponse<List<CourseEntity>>, BaseResponse<MessageCountEntity>, MyDtoEntity>() {
                     @Override

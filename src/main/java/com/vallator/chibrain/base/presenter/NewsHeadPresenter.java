@@ -3,6 +3,9 @@ package com.vallator.chibrain.base.presenter;
 import com.vallator.chibrain.base.common.BaseResponse;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.NewsHeadContract;
+import com.vallator.chibrain.base.network.model.NewsHeadEntity;
+
+import java.util.List;
 
 public class NewsHeadPresenter extends NewsHeadContract.Presenter {
     @Override
@@ -10,7 +13,7 @@ public class NewsHeadPresenter extends NewsHeadContract.Presenter {
         // A network error becomes a response with ok set to false. The consumer's failure branch
         // then reports it, instead of the stream ending in an unhandled error.
         mCompositeSubscription.add(BrainHttpClient.getNewsHeadList(includeCode).onErrorReturn(throwable -> {
-                    BaseResponse error = new BaseResponse<>();
+                    BaseResponse<List<NewsHeadEntity>> error = new BaseResponse<>();
                     error.ok = false;
                     return error;
                 }).subscribe(

@@ -3,6 +3,7 @@ package com.vallator.chibrain.base.presenter;
 import com.vallator.chibrain.base.common.BaseResponse;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.RegisterContract;
+import com.vallator.chibrain.base.network.model.MyEntity;
 import com.vallator.chibrain.base.network.modelq.ComRegisterBody;
 import com.vallator.chibrain.base.network.modelq.UserRegisterBody;
 
@@ -16,7 +17,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         // Network errors are mapped to a response object so the stream completes. subscribe has no
         // error handler.
         mCompositeSubscription.add(BrainHttpClient.registerUser(body).onErrorReturn(throwable -> {
-                    BaseResponse<String> error = new BaseResponse<>();
+                    BaseResponse<MyEntity.PersonUserInfoDTO> error = new BaseResponse<>();
                     error.success = false;
                     return error;
                 }).subscribe(

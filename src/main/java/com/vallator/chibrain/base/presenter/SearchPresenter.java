@@ -9,12 +9,12 @@ import com.vallator.chibrain.base.network.modelq.SearchBody;
 public class SearchPresenter extends SearchContract.Presenter {
     @Override
     public void getSearchResultList(SearchBody body) {
-        // Errors become an empty response so the stream completes normally. The consumer reports
-        // failures using the response message.
-        mCompositeSubscription.add(BrainHttpClient.getSearchResultList(body).onErrorReturn(throwable -> new BaseResponse<SearchEntity>())
+        // A network error is reported as such and becomes an empty response, so the stream
+        // completes normally. The consumer reports the server's failures with its message.
+        mCompositeSubscription.add(BrainHttpClient.getSearchResultList(body)
                 .onErrorReturn(throwable -> {
                     getView().getSearchResultListFailed("网络错误");
-                    return null;
+                    return new BaseResponse<SearchEntity>();
                 }).subscribe(listBaseResponse -> {
                     if (listBaseResponse.ok) {
                         getView().getSearchResultListSuccess(listBaseResponse.data);

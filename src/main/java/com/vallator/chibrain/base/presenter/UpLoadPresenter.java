@@ -5,6 +5,7 @@ import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.UpLoadContract;
 import com.vallator.chibrain.base.network.model.UploadImageEntity;
 
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -24,8 +25,9 @@ public class UpLoadPresenter extends UpLoadContract.Presenter {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         // Two steps: upload the image, then send the returned aliOssId in a second request. The
-        // view is notified after the first step, before the second request is made.
-        BrainHttpClient.uploadImage(part).flatMap(new Function<BaseResponse<UploadImageEntity>, Publisher<BaseResponse<String>>>() {
+        // view is notified after the first step, before the second request is made. A network
+        // error counts as a failed upload.
+        BrainHttpClient.uploadImage(part).onErrorReturn(throwable -> new BaseResponse<>()).flatMap(new Function<BaseResponse<UploadImageEntity>, Publisher<BaseResponse<String>>>() {
             @Override
             public Publisher<BaseResponse<String>> apply(BaseResponse<UploadImageEntity> uploadImageEntityBaseResponse) throws Exception {
 
@@ -33,6 +35,8 @@ public class UpLoadPresenter extends UpLoadContract.Presenter {
                     getView().upLoadImageSuccess(uploadImageEntityBaseResponse.data);
                 } else {
                     getView().upLoadImageFailed(uploadImageEntityBaseResponse.message);
+                    // A failed upload has no image to set as the head photo.
+                    return Flowable.empty();
                 }
 
                 return BrainHttpClient.upLoadImageToServer(uploadImageEntityBaseResponse.data.aliOssId);

@@ -260,11 +260,11 @@ public class SearchController extends BaseViewController implements
         }
 
         // All app results fit in one RESULT_APP row. The 资讯 divider is added only when there are
-        // news items.
+        // news items, above the first page of them.
         if (searchEntity.app.size() != 0) {
             searchAdapterEntityList.add(new SearchAdapterEntity(SearchAdapterEntity.RESULT_APP, searchEntity.app));
         }
-        if (searchEntity.info.data.size() != 0) {
+        if (isFirst && searchEntity.info.data.size() != 0) {
             searchAdapterEntityList.add(new SearchAdapterEntity(SearchAdapterEntity.LINE, "资讯"));
         }
         for (SearchNewsEntity searchNewsEntity : searchEntity.info.data) {

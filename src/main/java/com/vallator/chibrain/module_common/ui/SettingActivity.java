@@ -99,7 +99,7 @@ public class SettingActivity extends BaseControllerActivity implements SettingCo
             public void onClick(View v) {
                 // When UPDATE is false, the update dialog is built from the JSON stored under
                 // UPDATEENTITY. Any other value shows the "already latest version" toast.
-                if (!SharedPreferencesUtils.getParam(context, "UPDATE", false)) {
+                if (!SharedPreferencesUtils.getParam(context, "UPDATE", true)) {
                     CommonDialogUtils.showUpdateDialog(SettingActivity.this, context, GsonUtil.gsonToBean(SharedPreferencesUtils.getParam(context, "UPDATEENTITY", null), VersionEntity.class), new ProgressDialog(context));
 
                 } else {

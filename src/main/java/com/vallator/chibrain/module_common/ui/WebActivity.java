@@ -128,7 +128,8 @@ public class WebActivity extends Activity {
         @JavascriptInterface
         public void getShareMessage(String message){
             Log.i("haihai", "html调用客户端:" + message);
-            tvRight.setVisibility(View.VISIBLE);
+            // The bridge runs on the WebView's own thread; views change on the UI thread.
+            runOnUiThread(() -> tvRight.setVisibility(View.VISIBLE));
             webShareEntity = GsonUtil.gsonToBean(message, WebShareEntity.class);
 
         }

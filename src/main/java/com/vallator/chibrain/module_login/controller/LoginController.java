@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.annotation.BindByTag;
 import com.app.annotation.Presenter;
 import com.vallator.chibrain.base.BrainApplication;
@@ -311,7 +313,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 .subscribeOn(Schedulers.computation())
                 .doOnSubscribe(disposable -> {
                     tvGetcode.setEnabled(false);
-                    tvGetcode.setTextColor(R.color.colorPrimary);
+                    tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -333,7 +335,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
                     @Override
                     public void onComplete() {
                         tvGetcode.setEnabled(true);
-                        tvGetcode.setTextColor(R.color.colorPrimary);
+                        tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                         tvGetcode.setText("再次获取");
                     }
                 });
@@ -348,7 +350,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
         if (isUserLogin) {
             if (tvSwitchLogin.getText().equals("密码登录") && cbSavePassWord.isChecked()) {
                 SharedPreferencesUtils.setParam(context, "SAVEPASSWORD", true);
-                SharedPreferencesUtils.setParam(context, "MOBILE", edtPhone.getText().toString());
+                SharedPreferencesUtils.setParam(context, "NUMBER", edtPhone.getText().toString());
             }
         }
         if (isUserLogin && tvSwitchLogin.getText().equals("验证码登录")) {

@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.annotation.BindByTag;
 import com.app.annotation.Presenter;
 import com.vallator.chibrain.base.entity.CodeResp;
@@ -633,7 +635,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
                         tvGetcode.setEnabled(false);
                         // Disabled for the whole countdown, so a second request cannot start a
                         // second timer.
-                        tvGetcode.setTextColor(R.color.colorPrimary);
+                        tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
@@ -656,7 +658,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
                         @Override
                         public void onComplete() {
                             tvGetcode.setEnabled(true);
-                            tvGetcode.setTextColor(R.color.colorPrimary);
+                            tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                             tvGetcode.setText("再次获取");
                         }
                     });
@@ -695,7 +697,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
         // switched off.
         if (errorMsg.contains("已被注册")) {
             tvGetcode.setEnabled(false);
-            tvGetcode.setTextColor(R.color.color_F2F2F2);
+            tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.color_F2F2F2));
         }
     }
 

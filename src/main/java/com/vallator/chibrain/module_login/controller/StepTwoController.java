@@ -11,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.app.annotation.BindByTag;
 import com.app.annotation.Presenter;
 import com.vallator.chibrain.base.entity.CodeResp;
@@ -18,10 +20,12 @@ import com.vallator.chibrain.base.entity.LegalAndNationEntity;
 import com.vallator.chibrain.base.network.api.CheckAPI;
 import com.vallator.chibrain.base.network.api.CodeAPI;
 import com.vallator.chibrain.base.network.api.RegisterAPI;
+import com.vallator.chibrain.base.network.contract.CheckContract;
 import com.vallator.chibrain.base.network.contract.CodeContract;
 import com.vallator.chibrain.base.network.contract.RegisterContract;
 import com.vallator.chibrain.base.network.modelq.CheckBody;
 import com.vallator.chibrain.base.network.modelq.UserRegisterBody;
+import com.vallator.chibrain.base.presenter.CheckPresenter;
 import com.vallator.chibrain.base.presenter.CodePresenter;
 import com.vallator.chibrain.base.presenter.RegisterPresenter;
 import com.vallator.chibrain.base.utils.CodeUtils;
@@ -50,8 +54,8 @@ import java.util.concurrent.TimeUnit;
 /*
  * 第二步信息录入
  * */
-@Presenter({RegisterPresenter.class, CodePresenter.class})
-public class StepTwoController extends BaseViewController implements View.OnClickListener, RegisterContract.View, CodeContract.View {
+@Presenter({RegisterPresenter.class, CodePresenter.class, CheckPresenter.class})
+public class StepTwoController extends BaseViewController implements View.OnClickListener, RegisterContract.View, CodeContract.View, CheckContract.View {
 
 
     @BindByTag("tv_last_step")
@@ -462,7 +466,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
                     // right away. That disables the button before a second tap can start another
                     // countdown.
                     tvGetcode.setEnabled(false);
-                    tvGetcode.setTextColor(R.color.colorPrimary);
+                    tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
                 })
                 .observeOn(AndroidSchedulers.mainThread())//ui线程中进行控件更新
@@ -487,7 +491,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
                         // Re-enables the button only after all 60 ticks. onError leaves it
                         // disabled.
                         tvGetcode.setEnabled(true);
-                        tvGetcode.setTextColor(R.color.colorPrimary);
+                        tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                         tvGetcode.setText("再次获取");//计时完毕时触发
                     }
                 });
@@ -531,5 +535,23 @@ public class StepTwoController extends BaseViewController implements View.OnClic
     @Override
     public void getCodeFailed(String errorMsg) {
 
+    }
+
+    // The username check needs no feedback when it passes; a refusal is shown.
+    @Override
+    public void checkRegisterSuccess(String msg) {
+    }
+
+    @Override
+    public void checkRegisterFailed(String msg) {
+        ToastUtils.show(context, msg);
+    }
+
+    @Override
+    public void checkCompanyRegisterSuccess(String msg) {
+    }
+
+    @Override
+    public void checkCompanyRegisterFailed(String msg) {
     }
 }

@@ -1,0 +1,7 @@
+package com.vallator.common.view.view.custom;
+
+/**
+ * Marker of the framework's custom views.
+ */
+public interface ICustomView {
+}

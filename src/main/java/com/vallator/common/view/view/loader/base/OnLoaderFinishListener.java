@@ -1,0 +1,8 @@
+package com.vallator.common.view.view.loader.base;
+
+/**
+ * Told when a message shown by LoaderController.showMsgAndclose has closed.
+ */
+public interface OnLoaderFinishListener {
+    void onLoaderFinish();
+}

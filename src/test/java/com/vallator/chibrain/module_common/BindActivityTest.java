@@ -1,0 +1,99 @@
+package com.vallator.chibrain.module_common;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallator.chibrain.base.view.TextEditLineView;
+import com.vallator.chibrain.base.view.TextTextLineView;
+import com.vallator.chibrain.module_common.controller.BindController;
+import com.vallator.chibrain.module_common.ui.BindActivity;
+import com.vallator.chibrain.module_common.ui.BindResultActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BindActivityTest extends WebTestBase {
+    private static final String MOBILE = "13800000004";
+    private BindActivity activity;
+
+    private void open() {
+        login("1004");
+        activity = start(BindActivity.class, intent(BindActivity.class, "MOBILE", MOBILE, "NAME", "赵六", "AVATER", ""));
+    }
+
+    /** Types a company name and picks the first company of the dropdown. */
+    private void pickCompany() {
+        ((EditText) tag(activity.getRootView(), "edt_phone")).setText("石化");
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow(popup.getContentView().findViewById(R.id.recyclerView), 0, 0);
+        assertEquals("91110000MA01ABCD1X", ((TextEditLineView) tag(activity.getRootView(), "tv_name_line")).getContent());
+    }
+
+    /** Asks for an SMS code and waits until its answer arrived. */
+    private String requestCode() throws Exception {
+        tag(activity.getRootView(), "tv_getcode").performClick();
+        Field entity = BindController.class.getDeclaredField("entity");
+        entity.setAccessible(true);
+        BindController controller = activity.getController(BindController.class);
+        waitUntil(() -> {
+            try {
+                return entity.get(controller) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(tag(activity.getRootView(), "tv_getcode").isEnabled());
+        return server.lastSmsCode(MOBILE);
+    }
+
+    private void submit(String code) {
+        ((TextEditLineView) tag(activity.getRootView(), "tv_code")).mEditText.setText(code);
+        tag(activity.getRootView(), "tv_bind").performClick();
+    }
+
+    @Test
+    public void bindThenPendingResult() throws Exception {
+        open();
+        assertEquals("绑定企业", ((TextView) tag(activity.getRootView(), "title_text")).getText());
+        assertEquals(MOBILE, ((TextEditLineView) tag(activity.getRootView(), "tv_phone")).getContent());
+        pickCompany();
+        submit(requestCode());
+        waitUntil(() -> "提交成功，请等待企业审核".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("赵六", next.getStringExtra("NAME"));
+
+        BindResultActivity result = start(BindResultActivity.class, next);
+        TextView button = tag(result.getRootView(), "tv_submit");
+        waitUntil(() -> "审批中".equals(button.getText().toString()));
+        assertFalse(button.isEnabled());
+        assertEquals("示例石化有限公司", ((TextTextLineView) tag(result.getRootView(), "tv_com_name")).getContent());
+    }
+
+    @Test
+    public void emptyCodeNoCompanyAndWrongCode() throws Exception {
+        open();
+        submit("");
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        submit("123456");
+        assertEquals("请输入企业名称", ShadowToast.getTextOfLatestToast());
+        pickCompany();
+        String code = requestCode();
+        submit(code.equals("000000") ? "111111" : "000000");
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,136 @@
+package com.vallator.chibrain.module_common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallator.chibrain.AppTestBase;
+import com.vallator.chibrain.base.R;
+import com.vallator.chibrain.base.network.APIService;
+import com.vallator.chibrain.base.network.model.MyEntity;
+import com.vallator.chibrain.base.network.modelq.LoginReqBody;
+import com.vallator.chibrain.base.utils.SM2Utils;
+import com.vallator.chibrain.base.view.TextEditLineView;
+import com.vallator.chibrain.home.ui.MainActivity;
+import com.vallator.chibrain.module_login.ui.LoginActivity;
+import com.vallator.common.view.base.activity.BaseActivity;
+import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.common.view.view.loader.base.LoaderController;
+import com.vallator.mes.mbap.network.Api;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the password, profile and settings tests: stand-in login, views by tag, messages. */
+abstract class SettingsTestBase extends AppTestBase {
+
+    static APIService api() {
+        return Api.getInstance().retrofit.create(APIService.class);
+    }
+
+    static void store(String key, Object value) {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    static <T> T pref(String key, T defaultValue) {
+        return SharedPreferencesUtils.getParam(RuntimeEnvironment.getApplication(), key, defaultValue);
+    }
+
+    /** Logs in on the stand-in and stores what the login screen stores (TOKEN, IS_USER, COMNAME, MOBILE). */
+    static void login(boolean user, String name, String password) {
+        LoginReqBody body = new LoginReqBody();
+        body.grant_type = "password";
+        body.client_id = "android";
+        body.userType = user ? "user" : "enterprise";
+        body.username = name;
+        body.password = SM2Utils.encrypt(SM2Utils.pubKey, password);
+        store("TOKEN", api().login(body).blockingFirst().data.access_token);
+        store("IS_USER", user);
+        store("COMNAME", name);
+        MyEntity me = api().getUserInfo().blockingFirst().data;
+        store("MOBILE", user ? me.personUserInfo.mobile : me.enterpriseUserInfo.mobile);
+    }
+
+    /** Logs in on the real login screen (personal by password, or enterprise) and expects the main screen. */
+    static void loginOnScreen(LoginActivity login, boolean user, String name, String password) {
+        View root = root(login);
+        click(root, user ? "tv_switch_login" : "tv_company");
+        ((EditText) tag(root, "edt_phone")).setText(name);
+        ((EditText) tag(root, "edt_code")).setText(password);
+        ((CheckBox) tag(root, "personal")).setChecked(true);
+        store("TOKEN", "");
+        click(root, "tv_login");
+        waitUntil(() -> !pref("TOKEN", "").isEmpty());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static String title(Activity activity) {
+        return ((TextView) tag(root(activity), "title_text")).getText().toString();
+    }
+
+    static View page(androidx.fragment.app.FragmentActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    static boolean shown(androidx.fragment.app.FragmentActivity activity, int index) {
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(index);
+        return fragment.isAdded() && !fragment.isHidden();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T tag(View root, String tag) {
+        View view = root.findViewWithTag(tag);
+        assertNotNull(tag, view);
+        return (T) view;
+    }
+
+    static void click(View root, String tag) {
+        tag(root, tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View root, String tag, String text) {
+        ((TextEditLineView) tag(root, tag)).mEditText.setText(text);
+    }
+
+    /** The text of a custom row's part: R.id.tv_title, tv_back (TextRightTextView) or edt_phone (TextTextLineView). */
+    static String text(View root, String tag, int id) {
+        return ((TextView) tag(root, tag).findViewById(id)).getText().toString();
+    }
+
+    static String value(View root, String tag) {
+        return text(root, tag, R.id.tv_back);
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The message in the screen's loading box, or null when it is closed. */
+    static String loader(Activity activity) {
+        try {
+            Field field = BaseActivity.class.getDeclaredField("loaderController");
+            field.setAccessible(true);
+            return ((LoaderController) field.get(activity)).getMessage();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
