@@ -5,8 +5,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.vallator.chibrain.base.view.TextEditLineView;
 import com.vallator.chibrain.base.view.TextTextLineView;
 import com.vallator.chibrain.module_common.controller.BindController;

@@ -143,10 +143,12 @@ public class LoginActivityTest extends LoginTestBase {
     public void code201OpensPasswordChange() {
         passwordMode("lisi", "Ls@123456");
         click(root, "tv_login");
-        waitUntil(() -> activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("13800000002", SharedPreferencesUtils.getParam(activity, "MOBILE", ""));
+        Intent next = shadowOf(activity).peekNextStartedActivity();
         assertEquals("com.vallator.chibrain.module_common.ui.FragmentActivity", next.getComponent().getClassName());
         assertEquals("CHANGE", next.getStringExtra("TYPE"));
+        launchNext(activity);
     }
 
     // L7

@@ -84,6 +84,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
     @BindByTag("image_phone")
     ImageView imagePhone;
     private boolean isUserLogin = true;
+    private boolean mustChangePassword;
 
     public LoginController(View rootView) {
         super(rootView);
@@ -372,9 +373,9 @@ public class LoginController extends BaseViewController implements View.OnClickL
             SharedPreferencesUtils.setParam(context, "COMPASS", edtCode.getText().toString());
         }
         if (entity.code == 201) {
-            Bundle bundle_reset = new Bundle();
-            bundle_reset.putString("TYPE", "CHANGE");
-            IntentRouter.go(context, "FRAGMENTROUTER", bundle_reset);
+            // The password change sends its code to MOBILE, so it opens once the user info has
+            // stored it (getUserInfoSuccess).
+            mustChangePassword = true;
         } else {
             ToastUtils.show(context, "登录成功");
             IntentRouter.go(context, "MAIN");
@@ -393,6 +394,11 @@ public class LoginController extends BaseViewController implements View.OnClickL
             SharedPreferencesUtils.setParam(context, "MOBILE", entity.personUserInfo.mobile);
         } else {
             SharedPreferencesUtils.setParam(context, "MOBILE", entity.enterpriseUserInfo.mobile);
+        }
+        if (mustChangePassword) {
+            Bundle bundle_reset = new Bundle();
+            bundle_reset.putString("TYPE", "CHANGE");
+            IntentRouter.go(context, "FRAGMENTROUTER", bundle_reset);
         }
     }
 

@@ -5,7 +5,9 @@ import com.vallator.common.view.contract.IBaseView;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Base of every presenter: holds the attached view and the subscriptions made for it.
+ * Base of every presenter: holds the attached view and the subscriptions made for it. Detaching
+ * cancels those subscriptions; a request a presenter did not add to them still answers its view
+ * (the login screen, say, stores the user's details after it has closed).
  */
 public abstract class BasePresenter<V extends IBaseView> {
     protected CompositeDisposable mCompositeSubscription = new CompositeDisposable();
@@ -17,7 +19,6 @@ public abstract class BasePresenter<V extends IBaseView> {
 
     public void detachView() {
         mCompositeSubscription.clear();
-        mView = null;
     }
 
     protected V getView() {
