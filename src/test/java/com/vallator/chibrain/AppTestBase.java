@@ -3,8 +3,12 @@ package com.vallator.chibrain;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.vallator.common.view.base.activity.BaseActivity;
 import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.common.view.view.loader.base.LoaderController;
 import com.vallator.mes.mbap.network.Api;
 
 import org.junit.After;
@@ -14,11 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
+import stub.backend.Store;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +75,55 @@ public abstract class AppTestBase {
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a live token of a seed account (e.g. 1001 zhangsan, 2001 shihua) as the app's TOKEN. */
+    protected void signIn(String accountId) {
+        Store.Session session = new Store.Session();
+        session.token = "token-" + accountId;
+        session.accountId = accountId;
+        session.expires = Long.MAX_VALUE;
+        synchronized (server.store()) {
+            server.store().sessions.put(session.token, session);
+        }
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "TOKEN", session.token);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T tag(View root, String tag) {
+        View view = root.findViewWithTag(tag);
+        assertNotNull(tag, view);
+        return (T) view;
+    }
+
+    protected static void click(View root, String tag) {
+        tag(root, tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The EditText of a tag: the view itself, or the field inside a custom edit row. */
+    protected static EditText edit(View root, String tag) {
+        View view = tag(root, tag);
+        return view instanceof EditText ? (EditText) view : view.findViewById(com.vallator.chibrain.base.R.id.edt_phone);
+    }
+
+    protected static void type(View root, String tag, String text) {
+        edit(root, tag).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the screen's loader box, or null when it is closed. */
+    protected static String loaderMessage(Activity activity) {
+        try {
+            Field field = BaseActivity.class.getDeclaredField("loaderController");
+            field.setAccessible(true);
+            return ((LoaderController) field.get(activity)).getMessage();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

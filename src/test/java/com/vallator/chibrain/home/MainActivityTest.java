@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -265,14 +264,7 @@ public class MainActivityTest extends AppTestBase {
     // ---- helpers
 
     private void signIn(String accountId, boolean isUser) {
-        Store.Session session = new Store.Session();
-        session.token = "token-" + accountId;
-        session.accountId = accountId;
-        session.expires = Long.MAX_VALUE;
-        synchronized (server.store()) {
-            server.store().sessions.put(session.token, session);
-        }
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "TOKEN", session.token);
+        signIn(accountId);
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "IS_USER", isUser);
     }
 

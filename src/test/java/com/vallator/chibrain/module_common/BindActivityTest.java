@@ -26,7 +26,7 @@ public class BindActivityTest extends WebTestBase {
     private BindActivity activity;
 
     private void open() {
-        login("1004");
+        signIn("1004");
         activity = start(BindActivity.class, intent(BindActivity.class, "MOBILE", MOBILE, "NAME", "赵六", "AVATER", ""));
     }
 

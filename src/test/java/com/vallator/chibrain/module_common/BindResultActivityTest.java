@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindResultActivityTest extends WebTestBase {
 
     private BindResultActivity open(String accountId) {
-        login(accountId);
+        signIn(accountId);
         return start(BindResultActivity.class, intent(BindResultActivity.class, "MOBILE", "13800000001", "NAME", "张三", "AVATER", ""));
     }
 

@@ -25,7 +25,7 @@ public class DealActivityTest extends WebTestBase {
     }
 
     private DealActivity open() {
-        login("2001");
+        signIn("2001");
         return start(DealActivity.class, intent(DealActivity.class));
     }
 

@@ -26,7 +26,7 @@ public class MessageActivityTest extends WebTestBase {
 
     @Test
     public void tabsFiltersPagingReadAndReadAll() {
-        login("1001");
+        signIn("1001");
         synchronized (server.store()) {
             for (int i = 0; i < 19; i++) {
                 Store.Message message = new Store.Message();
@@ -67,7 +67,7 @@ public class MessageActivityTest extends WebTestBase {
 
     @Test
     public void bindingRequestOpensDeal() {
-        login("2001");
+        signIn("2001");
         MessageActivity activity = start(MessageActivity.class, intent(MessageActivity.class));
         RecyclerView list = tag(activity.getRootView(), "recyclerView");
         MessageAdapter adapter = (MessageAdapter) list.getAdapter();

@@ -48,7 +48,7 @@ public class NewsActivityTest extends WebTestBase {
 
     @Test
     public void tabsPagesRefreshAndOpenDetail() throws Exception {
-        login("1001");
+        signIn("1001");
         addNews("HYDT", 11);
         NewsActivity activity = start(NewsActivity.class, intent(NewsActivity.class));
         TabLayout tabs = tag(activity.getRootView(), "tab_layout");

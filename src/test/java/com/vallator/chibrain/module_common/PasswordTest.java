@@ -44,7 +44,7 @@ public class PasswordTest extends SettingsTestBase {
         type(one, "tv_name", "nobody");
         type(one, "tv_image_code", CodeUtils.getInstance().getCode());
         click(one, "tv_next");
-        waitUntil(() -> "企业账号不存在".equals(toast()) && "企业账号不存在".equals(loader(forget)));
+        waitUntil(() -> "企业账号不存在".equals(toast()) && "企业账号不存在".equals(loaderMessage(forget)));
         type(one, "tv_name", "shihua");
         click(one, "tv_next");
         waitUntil(() -> shown(forget, 1));
@@ -57,7 +57,7 @@ public class PasswordTest extends SettingsTestBase {
         waitUntil(() -> forget.getCodeResp() != null);
         type(two, "tv_code", "bad");
         click(two, "tv_next");
-        waitUntil(() -> "请重新获取验证码".equals(toast()) && "验证码校验失败".equals(loader(forget)));
+        waitUntil(() -> "请重新获取验证码".equals(toast()) && "验证码校验失败".equals(loaderMessage(forget)));
         type(two, "tv_code", server.lastSmsCode("139****0001"));
         click(two, "tv_next");
         waitUntil(() -> shown(forget, 2));
@@ -95,7 +95,7 @@ public class PasswordTest extends SettingsTestBase {
         waitUntil(() -> change.getCodeResp() != null);
         type(code, "tv_code", "bad");
         click(code, "tv_next");
-        waitUntil(() -> "验证码错误".equals(loader(change)));
+        waitUntil(() -> "验证码错误".equals(loaderMessage(change)));
         type(code, "tv_code", server.lastSmsCode("13800000001"));
         click(code, "tv_next");
         waitUntil(() -> shown(change, 1));

@@ -72,12 +72,12 @@ public class ProfileTest extends SettingsTestBase {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Files.copy(Paths.get("src/main/res/mipmap-xhdpi/default_avarter.png"), picture.toPath());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitUntil(() -> "图片上传成功".equals(loader(info)));
+        waitUntil(() -> "图片上传成功".equals(loaderMessage(info)));
         waitUntil(() -> String.valueOf(api().getUserInfo().blockingFirst().data.personUserInfo.userAvatarURL).contains("stub/files/"));
 
         File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
         assertTrue(empty.createNewFile());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
-        waitUntil(() -> "图片上传失败，请重新上传".equals(loader(info)));
+        waitUntil(() -> "图片上传失败，请重新上传".equals(loaderMessage(info)));
     }
 }

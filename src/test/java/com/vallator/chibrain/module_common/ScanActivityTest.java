@@ -49,7 +49,7 @@ public class ScanActivityTest extends WebTestBase {
     }
 
     private void openMain() {
-        login("1001");
+        signIn("1001");
         main = start(MainActivity.class, intent(MainActivity.class));
         waitUntil(() -> tag(main.getRootView(), "image_scan") != null);
     }

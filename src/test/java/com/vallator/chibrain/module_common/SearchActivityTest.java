@@ -41,7 +41,7 @@ public class SearchActivityTest extends WebTestBase {
 
     @Test
     public void searchPagesOpensAndKeepsHistory() {
-        login("1001");
+        signIn("1001");
         synchronized (server.store()) {
             for (int i = 0; i < 11; i++) {
                 Store.News news = new Store.News();

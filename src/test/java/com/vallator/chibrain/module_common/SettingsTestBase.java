@@ -2,7 +2,6 @@ package com.vallator.chibrain.module_common;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,21 +15,14 @@ import com.vallator.chibrain.base.network.APIService;
 import com.vallator.chibrain.base.network.model.MyEntity;
 import com.vallator.chibrain.base.network.modelq.LoginReqBody;
 import com.vallator.chibrain.base.utils.SM2Utils;
-import com.vallator.chibrain.base.view.TextEditLineView;
 import com.vallator.chibrain.home.ui.MainActivity;
 import com.vallator.chibrain.module_login.ui.LoginActivity;
-import com.vallator.common.view.base.activity.BaseActivity;
 import com.vallator.common.view.util.SharedPreferencesUtils;
-import com.vallator.common.view.view.loader.base.LoaderController;
 import com.vallator.mes.mbap.network.Api;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the password, profile and settings tests: stand-in login, views by tag, messages. */
@@ -94,22 +86,6 @@ abstract class SettingsTestBase extends AppTestBase {
         return fragment.isAdded() && !fragment.isHidden();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T tag(View root, String tag) {
-        View view = root.findViewWithTag(tag);
-        assertNotNull(tag, view);
-        return (T) view;
-    }
-
-    static void click(View root, String tag) {
-        tag(root, tag).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(View root, String tag, String text) {
-        ((TextEditLineView) tag(root, tag)).mEditText.setText(text);
-    }
-
     /** The text of a custom row's part: R.id.tv_title, tv_back (TextRightTextView) or edt_phone (TextTextLineView). */
     static String text(View root, String tag, int id) {
         return ((TextView) tag(root, tag).findViewById(id)).getText().toString();
@@ -119,18 +95,4 @@ abstract class SettingsTestBase extends AppTestBase {
         return text(root, tag, R.id.tv_back);
     }
 
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The message in the screen's loading box, or null when it is closed. */
-    static String loader(Activity activity) {
-        try {
-            Field field = BaseActivity.class.getDeclaredField("loaderController");
-            field.setAccessible(true);
-            return ((LoaderController) field.get(activity)).getMessage();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

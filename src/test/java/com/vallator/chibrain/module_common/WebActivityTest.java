@@ -21,7 +21,7 @@ public class WebActivityTest extends WebTestBase {
 
     @Test
     public void cookieBridgeAndShare() {
-        login("1001");
+        signIn("1001");
         String url = "https://portal.example/h5/#/onlineclassList?token=token-1001";
         WebActivity activity = start(WebActivity.class, intent(WebActivity.class, "WEB_URL", url, "WEBVIEWTITLE", "知识培训"));
         WebView webView = activity.findViewById(R.id.webview);

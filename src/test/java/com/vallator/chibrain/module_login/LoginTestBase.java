@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.vallator.chibrain.AppTestBase;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,21 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class LoginTestBase extends AppTestBase {
 
-    /** The EditText of a tag: the view itself, or the field inside a TextEditLineView(Back). */
-    static EditText edit(View root, String tag) {
-        View v = root.findViewWithTag(tag);
-        return v instanceof EditText ? (EditText) v : v.findViewById(com.vallator.chibrain.base.R.id.edt_phone);
-    }
-
-    static void type(View root, String tag, String text) {
-        edit(root, tag).setText(text);
-    }
-
-    static void click(View root, String tag) {
-        root.findViewWithTag(tag).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void tick(View root, String tag) {
         ((CheckBox) root.findViewWithTag(tag)).setChecked(true);
     }
@@ -51,10 +34,6 @@ abstract class LoginTestBase extends AppTestBase {
 
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static void waitToast(String text) {
