@@ -2,8 +2,8 @@ package com.vallator.chibrain.base;
 
 import com.vallator.chibrain.base.listener.ShareListener;
 import com.vallator.chibrain.base.network.TokenInterceptor;
-import com.vallator.common.view.util.ToastUtils;
 import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.common.view.util.ToastUtils;
 import com.vallator.mes.mbap.MBapApp;
 import com.vallator.mes.mbap.network.Api;
 

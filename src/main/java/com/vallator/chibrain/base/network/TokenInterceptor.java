@@ -3,8 +3,8 @@ package com.vallator.chibrain.base.network;
 import com.vallator.chibrain.base.BrainApplication;
 import com.vallator.chibrain.base.event.LoginEvent;
 import com.vallator.common.view.util.SharedPreferencesUtils;
-import com.vallator.mes.mbap.utils.GsonUtil;
 import com.vallator.mes.mbap.network.Api;
+import com.vallator.mes.mbap.utils.GsonUtil;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;

@@ -1,22 +1,29 @@
 package com.vallator.chibrain.home.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.RadioGroup;
 
 import com.app.annotation.BindByTag;
 import com.app.annotation.Presenter;
 import com.google.gson.Gson;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.vallator.chibrain.base.entity.StatusCodeEntity;
 import com.vallator.chibrain.base.entity.VersionEntity;
 import com.vallator.chibrain.base.event.ExitEvent;
 import com.vallator.chibrain.base.event.LoginEvent;
+import com.vallator.chibrain.base.network.api.UuidAPI;
 import com.vallator.chibrain.base.network.api.VersionAPI;
+import com.vallator.chibrain.base.network.contract.UuidContract;
 import com.vallator.chibrain.base.network.contract.VersionContract;
+import com.vallator.chibrain.base.presenter.UuidPresenter;
 import com.vallator.chibrain.base.presenter.VersionPresenter;
 import com.vallator.chibrain.home.IntentRouter;
 import com.vallator.chibrain.home.R;
 import com.vallator.common.view.base.activity.BaseMultiFragmentActivity;
 import com.vallator.common.view.util.LogUtil;
 import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.common.view.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * bar. It checks the app version once and closes on ExitEvent or, going back to login, on
  * LoginEvent.
  */
-@Presenter(VersionPresenter.class)
-public class MainActivity extends BaseMultiFragmentActivity implements VersionContract.View {
+@Presenter({VersionPresenter.class, UuidPresenter.class})
+public class MainActivity extends BaseMultiFragmentActivity implements VersionContract.View, UuidContract.View {
     /**
      * The version this build reports to the update check (the one the settings screen shows).
      */
@@ -41,6 +48,7 @@ public class MainActivity extends BaseMultiFragmentActivity implements VersionCo
     @BindByTag("tabRadioGroup")
     public RadioGroup tabRadioGroup;
     private boolean loginOpened;
+    private String scannedUuid;
 
     @Override
     protected int getLayoutID() {
@@ -100,29 +108,24 @@ public class MainActivity extends BaseMultiFragmentActivity implements VersionCo
         if (requestCode == REQUEST_SCAN) {
             // The scan was started with its own request code, which only the two-argument parse
             // accepts. A cancelled scan has no contents and does nothing.
-            String uuid = com.google.zxing.integration.android.IntentIntegrator
-                    .parseActivityResult(resultCode, data).getContents();
-            if (uuid == null) {
-                return;
+            scannedUuid = IntentIntegrator.parseActivityResult(resultCode, data).getContents();
+            if (scannedUuid != null) {
+                // The scanned web-login uuid goes to auth/scan; the WEBLOGIN screen then confirms it.
+                presenterRouter.create(UuidAPI.class).submitUuid(scannedUuid);
             }
-            // The scanned web-login uuid goes to auth/scan; the WEBLOGIN screen then confirms it.
-            com.vallator.chibrain.base.presenter.UuidPresenter uuidPresenter =
-                    new com.vallator.chibrain.base.presenter.UuidPresenter();
-            uuidPresenter.attachView(new com.vallator.chibrain.base.network.contract.UuidContract.View() {
-                @Override
-                public void submitUuidSuccess(com.vallator.chibrain.base.entity.StatusCodeEntity entity) {
-                    android.os.Bundle bundle = new android.os.Bundle();
-                    bundle.putString("WEBLOGIN", uuid);
-                    IntentRouter.go(context, "WEBLOGIN", bundle);
-                }
-
-                @Override
-                public void submitUuidFailed(String msg) {
-                    com.vallator.common.view.util.ToastUtils.show(context, msg);
-                }
-            });
-            uuidPresenter.submitUuid(uuid);
         }
+    }
+
+    @Override
+    public void submitUuidSuccess(StatusCodeEntity entity) {
+        Bundle bundle = new Bundle();
+        bundle.putString("WEBLOGIN", scannedUuid);
+        IntentRouter.go(context, "WEBLOGIN", bundle);
+    }
+
+    @Override
+    public void submitUuidFailed(String msg) {
+        ToastUtils.show(context, msg);
     }
 
     /**
