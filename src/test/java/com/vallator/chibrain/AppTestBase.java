@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.vallator.common.view.base.activity.BaseActivity;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +128,19 @@ public abstract class AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in on the login screen (personal by password, or enterprise) and expects the main screen. */
+    protected static void loginOnScreen(Activity login, boolean user, String name, String password) {
+        View root = login.getWindow().getDecorView();
+        click(root, user ? "tv_switch_login" : "tv_company");
+        type(root, "edt_phone", name);
+        type(root, "edt_code", password);
+        ((CheckBox) tag(root, "personal")).setChecked(true);
+        SharedPreferencesUtils.setParam(login, "TOKEN", "");
+        click(root, "tv_login");
+        waitUntil(() -> !SharedPreferencesUtils.getParam(login, "TOKEN", "").isEmpty());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.vallator.chibrain.home.ui.MainActivity", next.getComponent().getClassName());
     }
 }

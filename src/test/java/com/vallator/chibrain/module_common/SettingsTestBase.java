@@ -1,10 +1,7 @@
 package com.vallator.chibrain.module_common;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,15 +12,10 @@ import com.vallator.chibrain.base.network.APIService;
 import com.vallator.chibrain.base.network.model.MyEntity;
 import com.vallator.chibrain.base.network.modelq.LoginReqBody;
 import com.vallator.chibrain.base.utils.SM2Utils;
-import com.vallator.chibrain.home.ui.MainActivity;
-import com.vallator.chibrain.module_login.ui.LoginActivity;
 import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.vallator.mes.mbap.network.Api;
 
 import org.robolectric.RuntimeEnvironment;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the password, profile and settings tests: stand-in login, views by tag, messages. */
 abstract class SettingsTestBase extends AppTestBase {
@@ -53,20 +45,6 @@ abstract class SettingsTestBase extends AppTestBase {
         store("COMNAME", name);
         MyEntity me = api().getUserInfo().blockingFirst().data;
         store("MOBILE", user ? me.personUserInfo.mobile : me.enterpriseUserInfo.mobile);
-    }
-
-    /** Logs in on the real login screen (personal by password, or enterprise) and expects the main screen. */
-    static void loginOnScreen(LoginActivity login, boolean user, String name, String password) {
-        View root = root(login);
-        click(root, user ? "tv_switch_login" : "tv_company");
-        ((EditText) tag(root, "edt_phone")).setText(name);
-        ((EditText) tag(root, "edt_code")).setText(password);
-        ((CheckBox) tag(root, "personal")).setChecked(true);
-        store("TOKEN", "");
-        click(root, "tv_login");
-        waitUntil(() -> !pref("TOKEN", "").isEmpty());
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     static View root(Activity activity) {

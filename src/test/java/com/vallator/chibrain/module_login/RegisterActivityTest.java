@@ -84,6 +84,7 @@ public class RegisterActivityTest extends LoginTestBase {
         assertEquals("注册成功", toast());
         click(s3, "tv_back_login");
         assertTrue(activity.isFinishing());
+        loginOnScreen(Robolectric.buildActivity(LoginActivity.class).setup().get(), true, "xinyonghu", "Xy@123456");
     }
 
     // L9
@@ -115,6 +116,7 @@ public class RegisterActivityTest extends LoginTestBase {
         type(s2, "tv_image_code", CodeUtils.getInstance().getCode());
         click(s2, "tv_check_real");
         step(StepThirdFragment.class);
+        loginOnScreen(Robolectric.buildActivity(LoginActivity.class).setup().get(), false, "cexin", "Cx@123456");
     }
 
     @Test

@@ -30,6 +30,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("chibrain.url") == null) {
+            throw new IllegalStateException("Give the server: -Dchibrain.url=http://127.0.0.1:PORT");
+        }
         String token = System.getProperty("chibrain.token");
         if (token != null) {
             SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "TOKEN", token);
