@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallator.common.view.base.activity.BaseActivity;
 import com.vallator.common.view.util.SharedPreferencesUtils;
@@ -124,7 +125,10 @@ public abstract class AppTestBase {
         try {
             Field field = BaseActivity.class.getDeclaredField("loaderController");
             field.setAccessible(true);
-            return ((LoaderController) field.get(activity)).getMessage();
+            Field view = LoaderController.class.getDeclaredField("loaderView");
+            view.setAccessible(true);
+            TextView box = (TextView) view.get(field.get(activity));
+            return box.getVisibility() == View.VISIBLE ? box.getText().toString() : null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -70,11 +70,4 @@ public class LoaderController {
         handler.removeCallbacksAndMessages(null);
         loaderView.setVisibility(View.GONE);
     }
-
-    /**
-     * The text on screen now, or null when the box is closed.
-     */
-    public String getMessage() {
-        return loaderView.getVisibility() == View.VISIBLE ? loaderView.getText().toString() : null;
-    }
 }
