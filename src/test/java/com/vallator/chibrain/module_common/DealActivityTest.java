@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class DealActivityTest extends WebTestBase {
 
@@ -66,7 +67,7 @@ public class DealActivityTest extends WebTestBase {
     }
 
     @Test
-    public void rejectingAHandledRequestFails() {
+    public void rejectingAHandledRequestFailsThenTheLastOneEmptiesTheList() {
         DealActivity activity = open();
         RecyclerView todo = list(activity, 0);
         DealAdapter adapter = (DealAdapter) todo.getAdapter();
@@ -78,5 +79,16 @@ public class DealActivityTest extends WebTestBase {
         dialogButton(R.id.dialog_positive);
         waitUntil(() -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, adapter.getData().size());
+
+        // Deciding the only pending request leaves the list empty and the screen open.
+        Store.Bind bind = server.store().binds.stream().filter(b -> b.id.equals("3002")).findFirst().get();
+        synchronized (server.store()) {
+            bind.bindStatus = 0;
+        }
+        clickRow(todo, 0, R.id.tv_deny);
+        dialogButton(R.id.dialog_positive);
+        waitUntil(() -> adapter.getData().isEmpty() && !todo.isLayoutRequested());
+        assertEquals(2, bind.bindStatus);
+        assertFalse(activity.isFinishing());
     }
 }

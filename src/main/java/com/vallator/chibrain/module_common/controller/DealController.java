@@ -275,10 +275,9 @@ public class DealController extends BaseViewController implements DealContract.V
     public void companySubmitSuccess(String entity) {
         commonDialog.dismiss();
 
-        // Removes the row at the last clicked index from the adapter's backing list and animates
-        // just that row.
-        dealAdapter.getData().remove(removeIndex);
-        dealAdapter.notifyItemRemoved(removeIndex);
+        // Removes the row at the last clicked index through the adapter, which also keeps its
+        // header and load-more footer counts right when the last row goes.
+        dealAdapter.removeAt(removeIndex);
 
 
     }
