@@ -72,8 +72,9 @@ public class DealActivityTest extends WebTestBase {
         RecyclerView todo = list(activity, 0);
         DealAdapter adapter = (DealAdapter) todo.getAdapter();
         waitUntil(() -> adapter.getData().size() == 1);
+        Store.Bind bind = server.store().binds.stream().filter(b -> b.id.equals("3002")).findFirst().get();
         synchronized (server.store()) {
-            server.store().binds.stream().filter(b -> b.id.equals("3002")).forEach(b -> b.bindStatus = 1);
+            bind.bindStatus = 1;
         }
         clickRow(todo, 0, R.id.tv_deny);
         dialogButton(R.id.dialog_positive);
@@ -81,7 +82,6 @@ public class DealActivityTest extends WebTestBase {
         assertEquals(1, adapter.getData().size());
 
         // Deciding the only pending request leaves the list empty and the screen open.
-        Store.Bind bind = server.store().binds.stream().filter(b -> b.id.equals("3002")).findFirst().get();
         synchronized (server.store()) {
             bind.bindStatus = 0;
         }
