@@ -60,6 +60,8 @@ public class ScanActivityTest extends WebTestBase {
         Intent request = scanRequest();
         request.putExtra(Intents.Scan.BEEP_ENABLED, false);
         ScanActivity scan = start(ScanActivity.class, request);
+        // The capture asks for the camera on resume; taken off here, so only WEBLOGIN is awaited below.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(scan).getNextStartedActivity().getAction());
         tag(scan.getRootView(), "image_light").performClick();
         assertTrue((Boolean) field(ScanActivity.class, scan, "bTorch"));
         Thread.sleep(250);
