@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import stub.backend.BackendServer;
 import stub.backend.Store;
 
@@ -43,14 +47,24 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0);
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "URL_ENABLE", true);
+        // url before URL_ENABLE: Api.getHost, read in between, would store its default address.
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "url", "http://127.0.0.1:" + server.port());
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "URL_ENABLE", true);
         Api.getInstance().rebuild();
     }
 
+    /**
+     * The test's background work ends with it. A request reads the server setting (TokenInterceptor
+     * calls Api.getHost), and read while the next test's app starts, where the setting is still
+     * unset, Api.getHost stores its default address over it.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        Schedulers.shutdown();
         server.stop();
+        Dispatcher calls = ((OkHttpClient) Api.getInstance().retrofit.callFactory()).dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10);
+        Schedulers.start();
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
