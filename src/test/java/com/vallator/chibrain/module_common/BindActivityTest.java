@@ -11,7 +11,6 @@ import com.vallator.chibrain.module_common.controller.BindController;
 import com.vallator.chibrain.module_common.ui.BindActivity;
 import com.vallator.chibrain.module_common.ui.BindResultActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,16 +28,6 @@ public class BindActivityTest extends WebTestBase {
     private void open() {
         signIn("1004");
         activity = start(BindActivity.class, intent(BindActivity.class, "MOBILE", MOBILE, "NAME", "赵六", "AVATER", ""));
-    }
-
-    /**
-     * The code countdown keeps ticking into this screen after a test ends; a popup left open would
-     * then realign to its anchor while the next test has no application yet.
-     */
-    @After
-    public void closePopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null) popup.dismiss();
     }
 
     /** Types a company name and picks the first company of the dropdown. */
