@@ -75,6 +75,13 @@ public class LoginActivityTest extends LoginTestBase {
         click(root, "tv_switch_login");
         assertEquals("密码登录", text(root, "tv_switch_login"));
         assertEquals(View.VISIBLE, root.findViewWithTag("tv_getcode").getVisibility());
+        // password mode stays on through a visit to the enterprise tab, label and fields alike
+        click(root, "tv_switch_login");
+        click(root, "tv_company");
+        click(root, "tv_user");
+        assertEquals("验证码登录", text(root, "tv_switch_login"));
+        assertEquals(View.GONE, root.findViewWithTag("tv_getcode").getVisibility());
+        assertEquals(str(R.string.please_input_password), edit(root, "edt_code").getHint().toString());
     }
 
     // L2
@@ -172,6 +179,30 @@ public class LoginActivityTest extends LoginTestBase {
         }
         assertEquals(Set.of("https://oss.appvendor.example/policy/service.html",
                 "https://oss.appvendor.example/policy/privacy.html"), urls);
+    }
+
+    // L7: logging in with remember me unticked forgets a saved password and saves none
+    @Test
+    public void untickedRememberMeSavesNoPassword() {
+        SharedPreferencesUtils.setParam(activity, "SAVEPASSWORD", true);
+        SharedPreferencesUtils.setParam(activity, "NUMBER", "zhangsan");
+        SharedPreferencesUtils.setParam(activity, "PASSWORD", "Zs@123456");
+        openLogin();
+        passwordMode("zhangsan", "Zs@123456");
+        ((CheckBox) root.findViewWithTag("savePasswordIv")).setChecked(false);
+        loginAndWait();
+        assertEquals(false, pref("SAVEPASSWORD", true));
+        assertEquals("", pref("PASSWORD", ""));
+
+        SharedPreferencesUtils.setParam(activity, "TOKEN", "");
+        openLogin();
+        click(root, "tv_company");
+        type(root, "edt_phone", "shihua");
+        type(root, "edt_code", "Sh@123456");
+        tick(root, "personal");
+        loginAndWait();
+        assertEquals(false, pref("SAVECOMPASSWORD", true));
+        assertEquals("", pref("COMPASS", ""));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
     ImageView imagePhone;
     private boolean isUserLogin = true;
     private boolean mustChangePassword;
+    private Disposable countDown;
 
     public LoginController(View rootView) {
         super(rootView);
@@ -146,6 +147,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
             edtPhone.setHint(R.string.please_input_phone);
             edtPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
             edtCode.setHint(R.string.please_enter_code);
+            edtCode.setInputType(InputType.TYPE_CLASS_TEXT);
             edtCode.setMaxLines(8);
             tvGetcode.setVisibility(View.VISIBLE);
             tvSwitchLogin.setVisibility(View.VISIBLE);
@@ -153,6 +155,15 @@ public class LoginController extends BaseViewController implements View.OnClickL
             isUserLogin = true;
             edtPhone.setText("");
             edtCode.setText("");
+            if (tvSwitchLogin.getText().equals("验证码登录")) {
+                // Password mode stays on: its fields, as the mode switch lays them out.
+                imagePhone.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_com_login, null));
+                edtPhone.setHint(R.string.please_input_name);
+                edtPhone.setInputType(InputType.TYPE_CLASS_TEXT);
+                edtCode.setHint(R.string.please_input_password);
+                edtCode.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                tvGetcode.setVisibility(View.GONE);
+            }
             if ((boolean) SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false)) {
                 if (tvSwitchLogin.getText().equals("验证码登录")) {
                     edtPhone.setText((String) SharedPreferencesUtils.getParam(context, "NUMBER", ""));
@@ -203,6 +214,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 edtPhone.setHint(R.string.please_input_phone);
                 edtPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
                 edtCode.setHint(R.string.please_enter_code);
+                edtCode.setInputType(InputType.TYPE_CLASS_TEXT);
                 edtCode.setMaxLines(8);
                 tvGetcode.setVisibility(View.VISIBLE);
                 tvSwitchLogin.setText(R.string.password_login);
@@ -320,6 +332,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        countDown = d;
                     }
 
                     @Override
@@ -360,6 +373,9 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 SharedPreferencesUtils.setParam(context, "PASSWORD", edtCode.getText().toString());
                 SharedPreferencesUtils.setParam(context, "NUMBER", edtPhone.getText().toString());
 
+            } else {
+                SharedPreferencesUtils.setParam(context, "SAVEPASSWORD", false);
+                SharedPreferencesUtils.setParam(context, "PASSWORD", "");
             }
             if (cbAutoLogin.isChecked()) {
                 SharedPreferencesUtils.setParam(context, "SAVEPASSWORD", true);
@@ -368,9 +384,9 @@ public class LoginController extends BaseViewController implements View.OnClickL
         }
 
         if (!isUserLogin) {
-            SharedPreferencesUtils.setParam(context, "SAVECOMPASSWORD", true);
+            SharedPreferencesUtils.setParam(context, "SAVECOMPASSWORD", cbSavePassWord.isChecked());
             SharedPreferencesUtils.setParam(context, "COMNAME", edtPhone.getText().toString());
-            SharedPreferencesUtils.setParam(context, "COMPASS", edtCode.getText().toString());
+            SharedPreferencesUtils.setParam(context, "COMPASS", cbSavePassWord.isChecked() ? edtCode.getText().toString() : "");
         }
         if (entity.code == 201) {
             // The password change sends its code to MOBILE, so it opens once the user info has
@@ -416,5 +432,13 @@ public class LoginController extends BaseViewController implements View.OnClickL
     @Override
     public void getCodeFailed(String errorMsg) {
         ToastUtils.show(context, errorMsg);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) {
+            countDown.dispose();
+        }
     }
 }
