@@ -18,7 +18,12 @@ import com.vallator.common.view.base.fragment.BaseControllerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class RegisterActivityTest extends LoginTestBase {
@@ -71,6 +76,11 @@ public class RegisterActivityTest extends LoginTestBase {
         click(s1, "tv_next");
 
         View s2 = step(StepTwoFragment.class).getView();
+        // the phone's live check, still pending when Next was pressed, is not sent as a code check
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        afterDebounce();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertNull(toast());
         type(s2, "tv_name", "赵新");
         click(s2, "cb_female");
         pick(s2, "tv_document", 0);
@@ -147,6 +157,19 @@ public class RegisterActivityTest extends LoginTestBase {
         tick(s1, "personal");
         click(s1, "tv_next");
         assertEquals(str(R.string.input_right_image_password), toast());
+    }
+
+    @Test
+    public void takenUsernameSwitchesGetCodeOffUntilAFreeOne() {
+        open(true);
+        View s1 = step(StepOneFragment.class).getView();
+        type(s1, "tv_name", "zhangsan");
+        afterDebounce();
+        waitToast("用户名已被注册");
+        assertFalse(tag(s1, "tv_getcode").isEnabled());
+        type(s1, "tv_name", "xinyonghu");
+        afterDebounce();
+        waitUntil(() -> tag(s1, "tv_getcode").isEnabled());
     }
 
     @Test

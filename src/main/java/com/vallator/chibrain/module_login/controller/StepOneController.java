@@ -131,6 +131,8 @@ public class StepOneController extends BaseViewController implements View.OnClic
 
     String uuid;
 
+    private Disposable countDown;
+
 
     // Debounce shared by every watcher below. Each keystroke cancels the pending runnable and
     // reposts it 1000 ms later, so only the last field edited in that window is checked.
@@ -613,7 +615,9 @@ public class StepOneController extends BaseViewController implements View.OnClic
         mActivity.userRegisterBody.messageCode = tvCode.getContent();
         mActivity.userRegisterBody.requestId = uuid;
         // Must be set before the request so checkRegisterSuccess knows this response is the
-        // SMS-code check and advances to step two.
+        // SMS-code check and advances to step two. A live check still pending is dropped, or it
+        // would be sent as an SMS-code check with its field's value.
+        mHandler.removeCallbacks(mRunnable);
         CheckDetail = "checkCode";
         checkByInternet("checkCode", tvCode.getContent());
 
@@ -641,7 +645,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            countDown = d;
                         }
 
                         @Override
@@ -677,16 +681,19 @@ public class StepOneController extends BaseViewController implements View.OnClic
 
     @Override
     public void getCodeFailed(String errorMsg) {
-
+        ToastUtils.show(context, errorMsg);
     }
 
 
     @Override
     public void checkRegisterSuccess(String entity) {
-        // Only the final SMS-code check moves to the next step. Successful username or mobile
-        // checks need no action, since only failures are shown.
+        // Only the final SMS-code check moves to the next step. A successful username or mobile
+        // check shows nothing; it turns requesting a code back on, unless a countdown runs.
         if (CheckDetail == "checkCode") {
             mActivity.showFragment(1);
+        } else if (countDown == null || countDown.isDisposed()) {
+            tvGetcode.setEnabled(true);
+            tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         }
     }
 
@@ -694,7 +701,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
     public void checkRegisterFailed(String errorMsg) {
         ToastUtils.show(context, errorMsg);
         // When the server reports the value as already registered, requesting an SMS code is
-        // switched off.
+        // switched off until a later check passes.
         if (errorMsg.contains("已被注册")) {
             tvGetcode.setEnabled(false);
             tvGetcode.setTextColor(ContextCompat.getColor(context, R.color.color_F2F2F2));
@@ -709,5 +716,13 @@ public class StepOneController extends BaseViewController implements View.OnClic
     @Override
     public void checkCompanyRegisterFailed(String errorMsg) {
         ToastUtils.show(context, errorMsg);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) {
+            countDown.dispose();
+        }
     }
 }

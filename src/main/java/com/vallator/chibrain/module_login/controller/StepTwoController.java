@@ -106,6 +106,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
     TextView tvRegisterThird;
 
     String uuid;
+    private Disposable countDown;
 
     public String CheckDetail;
     public String intputString;
@@ -473,7 +474,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countDown = d;
                     }
 
                     @Override
@@ -534,7 +535,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
 
     @Override
     public void getCodeFailed(String errorMsg) {
-
+        ToastUtils.show(context, errorMsg);
     }
 
     // The username check needs no feedback when it passes; a refusal is shown.
@@ -553,5 +554,13 @@ public class StepTwoController extends BaseViewController implements View.OnClic
 
     @Override
     public void checkCompanyRegisterFailed(String msg) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) {
+            countDown.dispose();
+        }
     }
 }
