@@ -12,6 +12,8 @@ import com.vallator.common.view.util.StatusBarUtils;
 
 public class SplashActivity extends BaseControllerActivity {
 
+    private Handler handler;
+
     @BindByTag("image_logo")
     ImageView image_logo;
     @BindByTag("image_name")
@@ -34,8 +36,15 @@ public class SplashActivity extends BaseControllerActivity {
         };
         // A Handler made with no Looper argument runs the delayed task on the thread that creates
         // it.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(runnable, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed before the three seconds pass: the login screen does not open.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
