@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.vallator.chibrain.AppTestBase;
 import com.vallator.chibrain.base.entity.VersionEntity;
 import com.vallator.chibrain.base.event.ExitEvent;
+import com.vallator.chibrain.base.event.RefreshUserEvent;
 import com.vallator.chibrain.base.network.model.ApplicationEntity;
 import com.vallator.chibrain.base.network.model.HomeAdapterMultiItemEntity;
 import com.vallator.chibrain.base.network.model.MyAdapterMultiItemEntity;
@@ -194,6 +196,36 @@ public class MainActivityTest extends AppTestBase {
                 next("WEBVIEW").getStringExtra("WEB_URL"));
         click(fragment(MyFragment.class).getView().findViewById(R.id.tv_setting));
         next("SETTING");
+    }
+
+    @Test
+    public void refreshEventReloadsTheMyPage() {
+        signIn("1001", true);
+        open(null);
+        myRows();
+        RecyclerView list = list(MyFragment.class);
+        View company = cell(list, 0, R.id.tv_company);
+        synchronized (server.store()) {
+            server.store().accounts.get("1001").name = "张三丰";
+        }
+        EventBus.getDefault().post(new RefreshUserEvent());
+        click(company);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        next("BINDRESULT");
+        SwipeRefreshLayout swipe = fragment(MyFragment.class).getView().findViewWithTag("swipeLayout");
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals("张三丰", ((TextView) cell(list, 0, R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void oneCourseStillFillsHomeAndMyPages() {
+        synchronized (server.store()) {
+            while (server.store().courses.size() > 1) server.store().courses.remove(1);
+        }
+        signIn("1001", true);
+        open(null);
+        assertEquals(Arrays.asList(1, 2, 4, 5, 6, 4, 5), homeRows().subList(0, 7).stream().map(r -> r.itemType).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(1, 5, 3, 7, 6, 4), myRows().stream().map(r -> r.itemType).collect(Collectors.toList()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.vallator.chibrain.base.network.api.HomeAPI;
 import com.vallator.chibrain.base.network.contract.HomeContract;
+import com.vallator.chibrain.base.network.model.CourseEntity;
 import com.vallator.chibrain.base.network.model.HomeAdapterMultiItemEntity;
 import com.vallator.chibrain.base.network.model.HomeEntity;
 import com.vallator.chibrain.base.network.model.NewsEntity;
@@ -99,7 +100,7 @@ public class HomeController extends BaseViewController implements HomeContract.V
                     mActivity.showFragment(1);
                 }
                 if (view.getId() == R.id.card) {
-                    // Type 6 rows are the two course cards; every other card is treated as a news
+                    // Type 6 rows are the course cards; every other card is treated as a news
                     // row and must carry a newsEntity.
                     if (homeAdapter.getData().get(position).itemType == 6) {
                         Bundle bundle = new Bundle();
@@ -157,16 +158,16 @@ public class HomeController extends BaseViewController implements HomeContract.V
         homeAdapterMultiItemEntityList.clear();
         swipeRefreshLayout.setRefreshing(false);
         // The row order is fixed: banner (1), applications (2), a data-free type 4 row, the "课程推荐"
-        // header (5), two courses (6), another type 4 row, the "最新资讯" header, then the news rows
-        // (3).
+        // header (5), up to two courses (6), another type 4 row, the "最新资讯" header, then the news
+        // rows (3).
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.bannerEntityBaseResponse.data, 1));
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.applicationListbaseResponse.data, 2));
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(4));
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(5, "课程推荐"));
-        // The course list must hold at least two entries, or get(0) or get(1) throws
-        // IndexOutOfBoundsException.
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(6, homeEntity.coursebaseResponse.data.get(0)));
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(6, homeEntity.coursebaseResponse.data.get(1)));
+        // The first two courses, or as many as the list holds.
+        for (CourseEntity courseEntity : homeEntity.coursebaseResponse.data.subList(0, Math.min(2, homeEntity.coursebaseResponse.data.size()))) {
+            homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(6, courseEntity));
+        }
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(4));
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(5, "最新资讯"));
 

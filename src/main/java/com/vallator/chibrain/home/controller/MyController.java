@@ -21,6 +21,7 @@ import com.vallator.chibrain.base.network.api.ResultAPI;
 import com.vallator.chibrain.base.network.contract.MyContract;
 import com.vallator.chibrain.base.network.contract.ResultContract;
 import com.vallator.chibrain.base.network.model.BindResultEntity;
+import com.vallator.chibrain.base.network.model.CourseEntity;
 import com.vallator.chibrain.base.network.model.MyAdapterMultiItemEntity;
 import com.vallator.chibrain.base.network.model.MyDtoEntity;
 import com.vallator.chibrain.base.network.model.MyEntity;
@@ -101,14 +102,14 @@ public class MyController extends BaseViewController implements MyContract.View,
                     // The bind lookup runs only for IS_USER accounts; the row's entity is kept so
                     // getBindResultSuccess can read its personUserInfo.
                     if (SharedPreferencesUtils.getParam(context, "IS_USER", false)) {
-                        myEntity = myAdapter.getData().get(position).myEntity;
+                        myEntity = ((MyAdapterMultiItemEntity) adapter.getItem(position)).myEntity;
                         presenterRouter.create(ResultAPI.class).getBindResult();
                     }
                 }
                 if (view.getId() == R.id.card) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("WEB_URL", "https://portal.example/h5/#/knowledgeVideoDetail?videoId=" + myAdapter.getData().get(position).courseEntity.id);
-                    bundle.putString("WEBVIEWTITLE", myAdapter.getData().get(position).courseEntity.videoTitle);
+                    bundle.putString("WEB_URL", "https://portal.example/h5/#/knowledgeVideoDetail?videoId=" + ((MyAdapterMultiItemEntity) adapter.getItem(position)).courseEntity.id);
+                    bundle.putString("WEBVIEWTITLE", ((MyAdapterMultiItemEntity) adapter.getItem(position)).courseEntity.videoTitle);
                     IntentRouter.go(context, "WEBVIEW", bundle);
                 }
                 if (view.getId() == R.id.imgage_head) {
@@ -146,7 +147,7 @@ public class MyController extends BaseViewController implements MyContract.View,
         swipeRefreshLayout.setRefreshing(false);
         // The row order depends on IS_USER. Both orders start with the header row (1). Non-IS_USER
         // then adds the deal row (2) and a type 5 row; IS_USER adds only the type 5 row. Both then
-        // add the list (3), message count (7), hot apps (6) and two courses (4).
+        // add the list (3), message count (7), hot apps (6) and up to two courses (4).
         myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.myEntityBaseResponse.data, 1));
 
         if (!SharedPreferencesUtils.getParam(context, "IS_USER", false)) {
@@ -165,9 +166,10 @@ public class MyController extends BaseViewController implements MyContract.View,
         } else {
             myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(1, myDtoEntity.appHotBaseResponse.data, 6));
         }
-        // Uses the courses at index 2 and 3, so the course list must hold at least four entries.
-        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.courseEntityBaseResponse.data.get(2), 4));
-        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.courseEntityBaseResponse.data.get(3), 4));
+        // Shows the first two courses, or as many as the list holds.
+        for (CourseEntity courseEntity : myDtoEntity.courseEntityBaseResponse.data.subList(0, Math.min(2, myDtoEntity.courseEntityBaseResponse.data.size()))) {
+            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(courseEntity, 4));
+        }
         myAdapter.setList(myAdapterMultiItemEntities);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(myAdapter);
@@ -186,11 +188,12 @@ public class MyController extends BaseViewController implements MyContract.View,
     }
 
     // Sticky and on the main thread: an event posted before registration is still delivered.
-    // initData sends no request itself; the spinner it starts is cleared by the next getMyView
-    // callback.
+    // initData sends no request itself, so the page is fetched here; its getMyView callback clears
+    // the spinner that initData starts.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshUserEvent event) {
         initData();
+        presenterRouter.create(MyAPI.class).getMyView(SharedPreferencesUtils.getParam(context, "IS_USER", false), "notDone");
     }
 
     @Override
