@@ -113,6 +113,9 @@ public class MainActivityTest extends AppTestBase {
         Intent web = next("WEBVIEW");
         assertEquals("https://portal.example/h5/#/risk?token=token-1001", web.getStringExtra("WEB_URL"));
         assertEquals("风险管控", web.getStringExtra("WEBVIEWTITLE"));
+        signIn("1004");
+        click(cell(grid, 0, 0));
+        assertEquals("https://portal.example/h5/#/risk?token=token-1004", next("WEBVIEW").getStringExtra("WEB_URL"));
 
         click(cell(list, 4, R.id.card));
         assertEquals("https://portal.example/h5/#/knowledgeVideoDetail?videoId=" + rows.get(4).courseEntity.id,
@@ -155,6 +158,9 @@ public class MainActivityTest extends AppTestBase {
         RecyclerView grid = cell(list, 0, R.id.grid).findViewById(R.id.grid);
         click(cell(grid, 0, 0));
         assertEquals("https://portal.example/h5/#/onlineclassList?token=token-1001", next("SPECIALWEBVIEW").getStringExtra("WEB_URL"));
+        signIn("1004");
+        click(cell(grid, 0, 0));
+        assertEquals("https://portal.example/h5/#/onlineclassList?token=token-1004", next("SPECIALWEBVIEW").getStringExtra("WEB_URL"));
 
         click(page.findViewWithTag("iv_close"));
         waitUntil(() -> list.getAdapter().getItemCount() == 3);

@@ -55,10 +55,10 @@ public class AppAdapter extends BaseQuickAdapter<ApplicationEntity, BaseViewHold
 
                     Bundle bundle = new Bundle();
                     // Every "accessToken" in linkAddr becomes the saved TOKEN, or "" when none is
-                    // saved. The entity itself is changed, not a copy.
-                    applicationEntity.applicationInfo.get(position).linkAddr = applicationEntity.applicationInfo.get(position).linkAddr
+                    // saved. The entity keeps its placeholder, so each tap takes the current token.
+                    String linkAddr = applicationEntity.applicationInfo.get(position).linkAddr
                             .replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
-                    bundle.putString("WEB_URL", applicationEntity.applicationInfo.get(position).linkAddr);
+                    bundle.putString("WEB_URL", linkAddr);
                     bundle.putString("WEBVIEWTITLE", applicationEntity.applicationInfo.get(position).appName);
                     // Only the app named exactly "知识培训" opens the special web page. Every other h5
                     // app uses the normal one.

@@ -88,13 +88,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeAdapterMultiItemE
                         traceAppBody.appId = homeAdapterMultiItemEntity.hotApplicationEntities.get(position).appId;
                         presenter.traceAPP(traceAppBody);
 
-                        // The stored token replaces "accessToken" in the entity's own linkAddr
-                        // before the link is passed on.
-                        homeAdapterMultiItemEntity.hotApplicationEntities.get(position).linkAddr = homeAdapterMultiItemEntity.hotApplicationEntities.get(position).linkAddr
+                        // The stored token replaces "accessToken" in a copy of the entity's
+                        // linkAddr, which is passed on; the entity keeps its placeholder.
+                        String linkAddr = homeAdapterMultiItemEntity.hotApplicationEntities.get(position).linkAddr
                                 .replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("WEB_URL", homeAdapterMultiItemEntity.hotApplicationEntities.get(position).linkAddr);
+                        bundle.putString("WEB_URL", linkAddr);
                         bundle.putString("WEBVIEWTITLE", homeAdapterMultiItemEntity.hotApplicationEntities.get(position).appName);
                         // Only the app named exactly "知识培训" goes to the special web page.
                         if (homeAdapterMultiItemEntity.hotApplicationEntities.get(position).appName.equals("知识培训")) {

@@ -116,11 +116,11 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
                             // The open is reported through the trace presenter before navigating.
                             presenter.traceAPP(body);
                             // The literal "accessToken" in the link is replaced by the stored
-                            // token. The result is written back into the entity, so later clicks
-                            // see the substituted address.
-                            entity.hotApplicationEntities.get(position).linkAddr = entity.hotApplicationEntities.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
+                            // token. The entity keeps its placeholder, so each click takes the
+                            // current token.
+                            String linkAddr = entity.hotApplicationEntities.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
                             Bundle bundle = new Bundle();
-                            bundle.putString("WEB_URL", entity.hotApplicationEntities.get(position).linkAddr);
+                            bundle.putString("WEB_URL", linkAddr);
                             bundle.putString("WEBVIEWTITLE", entity.hotApplicationEntities.get(position).appName);
                             // This one app name goes to a separate web view route.
                             if (entity.hotApplicationEntities.get(position).appName.equals("知识培训")) {
@@ -156,9 +156,9 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
                             TraceAppBody body = new TraceAppBody();
                             body.appId = entity.recentUseEntity.get(position).appId;
                             presenter.traceAPP(body);
-                            entity.recentUseEntity.get(position).linkAddr = entity.recentUseEntity.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
+                            String linkAddr = entity.recentUseEntity.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
                             Bundle bundle = new Bundle();
-                            bundle.putString("WEB_URL", entity.recentUseEntity.get(position).linkAddr);
+                            bundle.putString("WEB_URL", linkAddr);
                             bundle.putString("WEBVIEWTITLE", entity.recentUseEntity.get(position).appName);
                             IntentRouter.go(getContext(), "WEBVIEW", bundle);
                         }
