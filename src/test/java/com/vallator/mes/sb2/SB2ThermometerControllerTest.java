@@ -1,5 +1,6 @@
 package com.vallator.mes.sb2;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -58,6 +60,16 @@ public class SB2ThermometerControllerTest {
         long deadline = System.currentTimeMillis() + 5_000;
         while (activity.values.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20);
         assertEquals("36.54℃", activity.values.get(0));
+
+        // A read that ends inside a frame: an ambient frame, then 2 bytes of a target frame.
+        Field handler = SB2ThermometerController.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(thermometer)).obtainMessage(0, new byte[]{0x66, 0x12, (byte) 0xA2, 0x1A, 0, 0x4C, 0x13}).sendToTarget();
+        Thread.sleep(300);
+        int read = activity.values.size();
+        deadline = System.currentTimeMillis() + 5_000;
+        while (activity.values.size() == read && System.currentTimeMillis() < deadline) Thread.sleep(20);
+        assertTrue(activity.values.size() > read);
 
         assertFalse(thermometer.startOrEnd(false));
         Thread.sleep(300);

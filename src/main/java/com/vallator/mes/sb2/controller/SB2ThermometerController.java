@@ -40,7 +40,7 @@ public class SB2ThermometerController extends BaseDataController {
     float min = 0;
     boolean isReady = false;
 
-    Handler handler;
+    volatile Handler handler;
     HandlerThread mHandlerThread;
 
     private SoundHelper mSoundHelper;
@@ -89,7 +89,7 @@ public class SB2ThermometerController extends BaseDataController {
                             // Frames are 5 bytes: tag 0x4c for target or 0x66 for ambient, two
                             // value bytes, then a check byte.
                             for (int i = 0; i < data.length; i += 5) {
-                                if (data[i] == 0x4c && data.length > 3) {
+                                if (data[i] == 0x4c && i + 3 < data.length) {
                                     // The check byte is the low 8 bits of the sum of the first
                                     // three frame bytes; a mismatch drops the rest of the buffer.
                                     xor = (byte) (data[i] + data[i + 1] + data[i + 2]);
@@ -106,7 +106,7 @@ public class SB2ThermometerController extends BaseDataController {
                                         listener.onThermometerValReceived(mubiao + "℃");
                                     }
 
-                                } else if (data[i] == 0x66) {
+                                } else if (data[i] == 0x66 && i + 3 < data.length) {
                                     xor = (byte) (data[i] + data[i + 1] + data[i + 2]);
                                     if (xor != data[i + 3]) {
                                         LogUtil.e("check error huanjing");
@@ -290,7 +290,7 @@ public class SB2ThermometerController extends BaseDataController {
             super.run();
             //判断进程是否在运行，更安全的结束线程
             while (!interrupted()) {
-                if (!interrupted) {
+                if (!interrupted && handler != null) {
                     byte[] bt = null;
                     try {
                         bt = serialPort.ReadSerial(fd, 2048);
@@ -337,14 +337,15 @@ public class SB2ThermometerController extends BaseDataController {
     }
 
     public void release() {
-        // No-op unless setup succeeded and no removal broadcast has cleared isReady.
+        mHandlerThread.quit();
+        mSoundHelper.release();
+        // The rest runs only if setup succeeded and no removal broadcast has cleared isReady.
         if (!isReady) {
             return;
         }
 
         if(thread != null)
             thread.interrupt();
-        mHandlerThread.quit();
         //结束线程，关闭硬件
         try {
             if (Build.MODEL.contains("T50")) {
@@ -355,7 +356,6 @@ public class SB2ThermometerController extends BaseDataController {
                 control.PowerOffDevice();
                 BaseEM55Util.release(context);
             }
-            mSoundHelper.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
