@@ -1,6 +1,7 @@
 package com.vallator.mes.demo;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.vallator.common.view.base.view.BaseWidgetLayout;
@@ -22,6 +23,10 @@ public class WidgetWapper {
 
         public DemoWidget(Context context) {
             super(context);
+        }
+
+        public DemoWidget(Context context, AttributeSet attrs) {
+            super(context, attrs);
         }
 
         @Override

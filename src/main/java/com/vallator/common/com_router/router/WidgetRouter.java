@@ -47,7 +47,7 @@ public class WidgetRouter implements InvocationHandler {
 
 
     private void create(IWidget iWidget) {
-        Proxy.newProxyInstance(iWidget.getClass().getClassLoader(), new Class[]{iWidget.getClass()}, this);
+        Proxy.newProxyInstance(iWidget.getClass().getClassLoader(), new Class[]{IWidget.class}, this);
     }
 
 }

@@ -41,7 +41,12 @@ public class ModuleManager {
     public void setup(Context appContext, String apkFile) {
         String dexDir = appContext.getDir("dex", 0).getAbsolutePath();
         new DexClassLoader(apkFile, dexDir, null, appContext.getClassLoader());
-        ApplicationInfo applicationInfo = appContext.getPackageManager().getPackageArchiveInfo(apkFile, 0).applicationInfo;
+        PackageInfo packageInfo = appContext.getPackageManager().getPackageArchiveInfo(apkFile, 0);
+        if (packageInfo == null) {
+            LogUtil.e("Not a module APK: " + apkFile);
+            return;
+        }
+        ApplicationInfo applicationInfo = packageInfo.applicationInfo;
         applicationInfo.sourceDir = apkFile;
         applicationInfo.publicSourceDir = apkFile;
         //解析口子配置

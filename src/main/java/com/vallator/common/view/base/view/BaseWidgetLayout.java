@@ -23,6 +23,7 @@ import com.vallator.common.view.util.LogUtil;
 import com.vallator.common.view.util.ViewBinder;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.annotation.Annotation;
@@ -53,6 +54,7 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
     public BaseWidgetLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPresenter();
+        mActivity = (Activity) context;
     }
 
     public void initPresenter() {
@@ -118,6 +120,7 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
             refresh();
         } else {
             refresh();
+            stopRefresh();
             startTimer();
         }
     }
@@ -165,7 +168,7 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
     }
 
     protected void startTimer() {
-        timer = Flowable.timer(interval, TimeUnit.SECONDS)
+        timer = Flowable.timer(interval, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // A refresh runs only while this widget's activity is the current one and the
                     // screen is on.
