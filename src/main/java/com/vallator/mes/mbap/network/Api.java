@@ -77,7 +77,7 @@ public class Api {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//配合RxJava使用
-                .baseUrl(TextUtils.isEmpty(clientWrapper.getUrl()) ? getHost() : clientWrapper.getUrl())
+                .baseUrl(TextUtils.isEmpty(clientWrapper.getUrl()) ? getHost() + "/" : clientWrapper.getUrl())
                 .build();
         service = retrofit.create(ApiService.class);
     }
@@ -158,7 +158,7 @@ public class Api {
     }
 
     public static void setNetworkInterceptor(Interceptor interceptor){
-        clientWrapper.addInterceptor(interceptor);
+        clientWrapper.addNetworkInterceptor(interceptor);
     }
 
     public static void setResponseInterceptor(Interceptor interceptor){
