@@ -25,16 +25,15 @@ public class AssetFileUtil {
 
             } else {
                 //如果是文件
-                InputStream inputStream = context.getAssets().open(path);
                 File file = new File(context.getExternalCacheDir() + "/" + path);
-                FileOutputStream fos = new FileOutputStream(file);
-                int len = -1;
-                byte[] buffer = new byte[1024];
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer,0,len);
+                try (InputStream inputStream = context.getAssets().open(path);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    int len = -1;
+                    byte[] buffer = new byte[1024];
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer,0,len);
+                    }
                 }
-                inputStream.close();
-                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
