@@ -116,13 +116,15 @@ public class BindController extends BaseViewController implements BindContract.V
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // Setting the search text here fires the TextWatcher, which issues a new search
                 // for the chosen name. The popup is still showing at that point, so the search
-                // starts again from page 1.
+                // starts again from page 1; mPop is then dropped, so its answer does not show
+                // the dismissed popup again.
                 edtPhone.setText(comAdapter.getData().get(i).entName);
                 // The item's id, not its entCode, is what checkData sends as enterpriseId. Only
-                // picking a list item changes it; typing a name does not.
+                // picking a list item sets it; typing a name clears it.
                 entCode = comAdapter.getData().get(i).id;
                 tvNameLine.mEditText.setText(comAdapter.getData().get(i).entCode);
                 mPop.dismiss();
+                mPop = null;
             }
         });
         edtPhone.addTextChangedListener(new TextWatcher() {
@@ -138,7 +140,8 @@ public class BindController extends BaseViewController implements BindContract.V
             public void afterTextChanged(Editable s) {
                 // Clearing the text closes an open popup and empties both the list and the code
                 // field. Every other change, including clearing while the popup is hidden,
-                // searches by the new name.
+                // searches by the new name. Any change drops the picked company.
+                entCode = null;
                 if (mPop != null && mPop.isShowing() && s.length() == 0) {
                     // 输入清空时关闭PopupWindow并清空列表
                     mPop.dismiss();
@@ -146,14 +149,14 @@ public class BindController extends BaseViewController implements BindContract.V
                     tvNameLine.mEditText.setText("");
                 } else {
                     comBody.entName = s.toString();
+                    // A new name searches from page 1, so its response replaces the list instead
+                    // of appending to it. Load-more stays off until then (setList turns it back
+                    // on), so the old list cannot ask for a later page of the new name.
+                    page=1;
+                    comBody.page=page;
+                    comAdapter.getLoadMoreModule().setEnableLoadMore(false);
                     presenterRouter.create(BindAPI.class).getComList(comBody);
-                    // With the popup already open, page goes back to 1, so the next response
-                    // replaces the list instead of appending to it.
-                    if (mPop != null && mPop.isShowing()) {
-                        page=1;
-                        comBody.page=page;
-                        comAdapter.getLoadMoreModule().setEnableLoadMore(true);
-                    } else {
+                    if (mPop == null || !mPop.isShowing()) {
                         // 创建PopupWindow
                         View view = LayoutInflater.from(context).inflate(R.layout.layout_popupwindow, null,false);
                         mPop = new PopupWindow(view, edtPhone.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -189,12 +192,16 @@ public class BindController extends BaseViewController implements BindContract.V
     }
 
     private void checkData() {
-        // The code must be exactly 6 characters and the company name non-empty. The content of
-        // either is not checked further.
+        // The code must be exactly 6 characters, the company name non-empty and picked from the
+        // list, and a code requested. The content of the code and name is not checked further.
         if (tvCode.getContent().length() != 6) {
             ToastUtils.show(context,"请输入正确的验证码");
         } else if(edtPhone.getText().length() == 0) {
             ToastUtils.show(context,"请输入企业名称");
+        } else if(entCode == null) {
+            ToastUtils.show(context,"请选择要绑定的企业");
+        } else if(entity == null) {
+            ToastUtils.show(context,"请获取验证码");
         }else{
             BindBody bindBody= new BindBody();
             bindBody.enterpriseId = entCode;
