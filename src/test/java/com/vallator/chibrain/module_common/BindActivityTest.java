@@ -1,6 +1,7 @@
 package com.vallator.chibrain.module_common;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.vallator.chibrain.module_common.adapter.ComAdapter;
 import com.vallator.chibrain.module_common.controller.BindController;
 import com.vallator.chibrain.module_common.ui.BindActivity;
 import com.vallator.chibrain.module_common.ui.BindResultActivity;
+import com.vallator.chibrain.module_common.view.CompanyPopupWindow;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -144,5 +146,11 @@ public class BindActivityTest extends WebTestBase {
             name.setText("测试企业2");
             companies(7);
         }
+
+        CompanyPopupWindow popup = new CompanyPopupWindow(activity, "测试企业");
+        popup.setWidth(name.getWidth());
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.showAsDropDown(name);
+        companies(25);
     }
 }

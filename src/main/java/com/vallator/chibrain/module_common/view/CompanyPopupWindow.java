@@ -79,8 +79,19 @@ public class CompanyPopupWindow  extends PopupWindow {
                     return new BaseResponse<>();
                 })
                 .subscribe(baseResponse -> {
+                    if (!baseResponse.ok) {
+                        // The failed page is asked for again when the load-more row is tapped.
+                        page--;
+                        comAdapter.getLoadMoreModule().loadMoreFail();
+                        return;
+                    }
                     comAdapter.addData(baseResponse.data.data);
                     comAdapter.notifyDataSetChanged();
+                    if (baseResponse.data.data.size() < page_size) {
+                        comAdapter.getLoadMoreModule().loadMoreEnd();
+                    } else {
+                        comAdapter.getLoadMoreModule().loadMoreComplete();
+                    }
                 });
     }
 }
