@@ -77,6 +77,7 @@ public class BindController extends BaseViewController implements BindContract.V
     RecyclerView recyclerView;
 
     private PopupWindow mPop;
+    private Disposable countdown;
     public String entCode;
     public String entName;
 
@@ -238,6 +239,7 @@ public class BindController extends BaseViewController implements BindContract.V
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            countdown = d;
                         }
 
                         @Override
@@ -305,11 +307,19 @@ public class BindController extends BaseViewController implements BindContract.V
 
     @Override
     public void getCodeFailed(String errorMsg) {
-
+        ToastUtils.show(context,errorMsg);
     }
 
     @Override
     public void getComListFailed(String errorMsg) {
+        // The failed page is asked for again when the load-more row is tapped.
+        page--;
+        comAdapter.getLoadMoreModule().loadMoreFail();
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) countdown.dispose();
     }
 }

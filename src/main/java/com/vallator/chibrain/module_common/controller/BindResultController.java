@@ -146,7 +146,9 @@ public class BindResultController extends BaseViewController implements ResultCo
 
     @Override
     public void getBindResultFailed(String errorMsg) {
-
+        // Without a result there is no enterprise to unbind.
+        tvSubmit.setEnabled(false);
+        ToastUtils.show(context,errorMsg);
     }
 
     @Override
