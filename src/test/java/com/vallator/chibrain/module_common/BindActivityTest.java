@@ -126,6 +126,7 @@ public class BindActivityTest extends WebTestBase {
         assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
         String code = requestCode();
         ((EditText) tag(activity.getRootView(), "edt_phone")).setText("新元");
+        companies(1);
         submit(code);
         assertEquals("请选择要绑定的企业", ShadowToast.getTextOfLatestToast());
         pickCompany();
