@@ -15,9 +15,15 @@ import com.vallator.chibrain.AppTestBase;
 import com.vallator.chibrain.base.entity.VersionEntity;
 import com.vallator.chibrain.base.event.ExitEvent;
 import com.vallator.chibrain.base.event.RefreshUserEvent;
+import com.vallator.chibrain.base.network.contract.HomeContract;
+import com.vallator.chibrain.base.network.contract.MyContract;
 import com.vallator.chibrain.base.network.model.ApplicationEntity;
 import com.vallator.chibrain.base.network.model.HomeAdapterMultiItemEntity;
+import com.vallator.chibrain.base.network.model.HomeEntity;
 import com.vallator.chibrain.base.network.model.MyAdapterMultiItemEntity;
+import com.vallator.chibrain.base.network.model.MyDtoEntity;
+import com.vallator.chibrain.base.presenter.HomePresenter;
+import com.vallator.chibrain.base.presenter.MyPresenter;
 import com.vallator.chibrain.home.ui.ApplicationFragment;
 import com.vallator.chibrain.home.ui.HomeFragment;
 import com.vallator.chibrain.home.ui.MainActivity;
@@ -25,6 +31,7 @@ import com.vallator.chibrain.home.ui.MyFragment;
 import com.vallator.chibrain.module_login.ui.LoginActivity;
 import com.vallator.common.com_router.util.RouterManager;
 import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.mes.mbap.network.Api;
 import com.vallator.mes.mbap.utils.GsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,10 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import okhttp3.OkHttpClient;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -299,11 +308,50 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(SharedPreferencesUtils.getParam(main, "UPDATE", true));
     }
 
+    @Test
+    public void homeAndMyLoadsAnswerTheirViewOnceAndNotAfterDetach() {
+        signIn("1001", true);
+        List<String> left = new ArrayList<>(), stayed = new ArrayList<>();
+        HomePresenter leaving = homePresenter(left);
+        leaving.getHomeView();
+        homePresenter(stayed).getHomeView();
+        leaving.detachView();
+        waitUntil(() -> !stayed.isEmpty());
+        waitUntil(() -> ((OkHttpClient) Api.getInstance().retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        settle();
+        assertEquals(Arrays.asList("home"), stayed);
+        assertEquals(new ArrayList<String>(), left);
+
+        // The network is down: each page hears of it once.
+        server.stop();
+        List<String> failed = new ArrayList<>();
+        homePresenter(failed).getHomeView();
+        MyPresenter my = new MyPresenter();
+        my.attachView(new MyContract.View() {
+            @Override public void getMyViewSuccess(MyDtoEntity entity) { failed.add("my"); }
+            @Override public void getMyViewFailed(String msg) { failed.add("my failed"); }
+        });
+        my.getMyView(true, "notDone");
+        waitUntil(() -> failed.size() >= 2);
+        settle();
+        Collections.sort(failed);
+        assertEquals(Arrays.asList("home failed", "my failed"), failed);
+    }
+
     // ---- helpers
 
     private void signIn(String accountId, boolean isUser) {
         signIn(accountId);
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "IS_USER", isUser);
+    }
+
+    private static HomePresenter homePresenter(List<String> calls) {
+        HomePresenter presenter = new HomePresenter();
+        presenter.attachView(new HomeContract.View() {
+            @Override public void getHomeViewSuccess(HomeEntity entity) { calls.add("home"); }
+            @Override public void getHomeViewFailed(String msg) { calls.add("home failed"); }
+        });
+        return presenter;
     }
 
     private void open(Intent intent) {

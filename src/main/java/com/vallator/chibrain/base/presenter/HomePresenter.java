@@ -25,7 +25,7 @@ public class HomePresenter extends HomeContract.Presenter {
         // The home banner always asks for type 0.
         bannerBody.type = 0;
         // combines banner, news, hot applications and course videos into one home entity
-        Flowable.zip(BrainHttpClient.getBanner(bannerBody), BrainHttpClient.getNewNews(), BrainHttpClient.getHotApplicationList("app"),
+        mCompositeSubscription.add(Flowable.zip(BrainHttpClient.getBanner(bannerBody), BrainHttpClient.getNewNews(), BrainHttpClient.getHotApplicationList("app"),
                 BrainHttpClient.gettechnicalVideoList(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom"), new Function4<BaseResponse<BannerEntity>, BaseResponse<List<NewsEntity>>, BaseResponse<List<HotApplicationEntity>>, BaseResponse<List<CourseEntity>>, HomeEntity>() {
                     // zip calls this only once all four requests have emitted. A single failed
                     // request fails the whole home load.
@@ -40,10 +40,10 @@ public class HomePresenter extends HomeContract.Presenter {
                         homeEntity.coursebaseResponse = listBaseResponse3 ;
                         return homeEntity;
                     }
-                }).onErrorReturn(throwable -> {
+                }).onErrorResumeNext(throwable -> {
             // This runs on the thread the error arrives on, because observeOn comes after it.
             getView().getHomeViewFailed(throwable.getMessage());
-            return null;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(        o ->getView().getHomeViewSuccess(o), throwable -> getView().getHomeViewFailed(throwable.getMessage()));
+            return Flowable.empty();
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(        o ->getView().getHomeViewSuccess(o), throwable -> getView().getHomeViewFailed(throwable.getMessage())));
     }
 }

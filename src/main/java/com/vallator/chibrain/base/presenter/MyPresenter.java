@@ -20,6 +20,8 @@ import io.reactivex.functions.Function6;
 
 import java.util.List;
 
+import org.reactivestreams.Publisher;
+
 /**
  * Presenter for the "my" page, whose data comes from six requests combined in one zip.
  */
@@ -35,7 +37,7 @@ public class MyPresenter extends MyContract.Presenter {
 
         // zip emits one combined result only after all six requests answer. An error in any single
         // request fails the whole page. Results are delivered on the main thread.
-        Flowable.zip(BrainHttpClient.getHotApplicationList("app"),
+        mCompositeSubscription.add(Flowable.zip(BrainHttpClient.getHotApplicationList("app"),
                 BrainHttpClient.getUserInfo(),
                 BrainHttpClient.getDealListMy(dealBody),
                 BrainHttpClient.getRecentUseAppList(),
@@ -58,17 +60,17 @@ public class MyPresenter extends MyContract.Presenter {
                         myDtoEntity.messageCountEntityBaseResponse = messageCountEntityBaseResponse;
                         return myDtoEntity;
                     }
-                }).onErrorReturn(new Function<Throwable, MyDtoEntity>() {
+                }).onErrorResumeNext(new Function<Throwable, Publisher<MyDtoEntity>>() {
             @Override
-            public MyDtoEntity apply(Throwable throwable) throws Exception {
-                // The view is told of failure here with a fixed message. This runs on the thread
-                // where the error arose, not the main thread, before the fallback is returned.
+            public Publisher<MyDtoEntity> apply(Throwable throwable) throws Exception {
+                // The view is told of failure here with a fixed message, on the thread the error
+                // arrives on (the main thread, where each request answers); the page then ends.
                 getView().getMyViewFailed("获取数据失败");
-                return null;
+                return Flowable.empty();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 myDtoEntity -> getView().getMyViewSuccess(myDtoEntity),
                 throwable -> getView().getMyViewFailed(throwable.getMessage())
-        );
+        ));
     }
 }
