@@ -3,14 +3,19 @@ package com.vallator.chibrain.module_common;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallator.chibrain.base.R;
+import com.vallator.chibrain.base.network.contract.UpLoadContract;
+import com.vallator.chibrain.base.network.model.UploadImageEntity;
+import com.vallator.chibrain.base.presenter.UpLoadPresenter;
 import com.vallator.chibrain.base.view.ActionSheet;
 import com.vallator.chibrain.module_common.ui.UserInfoActivity;
+import com.vallator.mes.mbap.network.Api;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +90,46 @@ public class ProfileTest extends SettingsTestBase {
         assertTrue(empty.createNewFile());
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
         waitUntil(() -> "图片上传失败，请重新上传".equals(loaderMessage(info)));
+    }
+
+    @Test
+    public void uploadAnswersOnlyAnAttachedViewAndOutlivesALostServer() throws Exception {
+        login(true, "zhangsan", "Zs@123456");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.copy(Paths.get("src/main/res/mipmap-xhdpi/default_avarter.png"), picture.toPath());
+        List<String> left = new ArrayList<>(), stayed = new ArrayList<>();
+        UpLoadPresenter leaving = upLoad(left, () -> { });
+        leaving.upLoadImage(picture);
+        leaving.detachView();
+        upLoad(stayed, () -> { }).upLoadImage(picture);
+        waitUntil(() -> !stayed.isEmpty());
+        waitUntil(() -> ((OkHttpClient) Api.getInstance().retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        assertEquals(Arrays.asList("uploaded"), stayed);
+        assertEquals(new ArrayList<String>(), left);
+
+        // The server goes away between the upload and the head photo request.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            List<String> calls = new ArrayList<>();
+            upLoad(calls, server::stop).upLoadImage(picture);
+            waitUntil(() -> !calls.isEmpty());
+            for (long end = System.currentTimeMillis() + 1000; errors.isEmpty() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    private static UpLoadPresenter upLoad(List<String> calls, Runnable onUploaded) {
+        UpLoadPresenter presenter = new UpLoadPresenter();
+        presenter.attachView(new UpLoadContract.View() {
+            @Override public void upLoadImageSuccess(UploadImageEntity entity) { calls.add("uploaded"); onUploaded.run(); }
+            @Override public void upLoadImageFailed(String msg) { calls.add("failed"); }
+        });
+        return presenter;
     }
 }

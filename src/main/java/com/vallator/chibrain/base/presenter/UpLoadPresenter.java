@@ -27,7 +27,7 @@ public class UpLoadPresenter extends UpLoadContract.Presenter {
         // Two steps: upload the image, then send the returned aliOssId in a second request. The
         // view is notified after the first step, before the second request is made. A network
         // error counts as a failed upload.
-        BrainHttpClient.uploadImage(part).onErrorReturn(throwable -> new BaseResponse<>()).flatMap(new Function<BaseResponse<UploadImageEntity>, Publisher<BaseResponse<String>>>() {
+        mCompositeSubscription.add(BrainHttpClient.uploadImage(part).onErrorReturn(throwable -> new BaseResponse<>()).flatMap(new Function<BaseResponse<UploadImageEntity>, Publisher<BaseResponse<String>>>() {
             @Override
             public Publisher<BaseResponse<String>> apply(BaseResponse<UploadImageEntity> uploadImageEntityBaseResponse) throws Exception {
 
@@ -39,11 +39,11 @@ public class UpLoadPresenter extends UpLoadContract.Presenter {
                     return Flowable.empty();
                 }
 
-                return BrainHttpClient.upLoadImageToServer(uploadImageEntityBaseResponse.data.aliOssId);
+                return BrainHttpClient.upLoadImageToServer(uploadImageEntityBaseResponse.data.aliOssId).onErrorReturn(throwable -> new BaseResponse<>());
             }
         }).subscribe(s -> {
             // The outcome of the second request is read but never passed to the view.
             boolean yes = s.ok;
-        });
+        }));
     }
 }
