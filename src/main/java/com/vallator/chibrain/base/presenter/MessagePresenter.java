@@ -66,7 +66,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     public void readOneMessage(String id, String notifyType) {
         // Marks the message read and loads its detail. zip emits only after both requests answer
         // and fails if either fails. View callbacks then run on the Android main thread.
-        Flowable.zip(BrainHttpClient.readOneMessage(id), BrainHttpClient.getMessageDetail(id, notifyType),
+        mCompositeSubscription.add(Flowable.zip(BrainHttpClient.readOneMessage(id), BrainHttpClient.getMessageDetail(id, notifyType),
                 new BiFunction<BaseResponse<String>, BaseResponse<MessageDetailEntity>, MessageDetailEntity>() {
                     @Override
                     public MessageDetailEntity apply(BaseResponse<String> stringBaseResponse, BaseResponse<MessageDetailEntity> messageDetailEntityBaseResponse) throws Exception {
@@ -82,6 +82,6 @@ public class MessagePresenter extends MessageContract.Presenter {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 messageDetailEntity -> getView().readOneMessageSuccess(messageDetailEntity),
                 throwable -> getView().readOneMessageFailed(throwable.getMessage())
-        );
+        ));
     }
 }
