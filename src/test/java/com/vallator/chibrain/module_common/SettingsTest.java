@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.vallator.chibrain.base.R;
 import com.vallator.chibrain.base.entity.VersionEntity;
 import com.vallator.chibrain.base.view.CommonDialog;
+import com.vallator.chibrain.base.view.TextRightTextView;
 import com.vallator.chibrain.home.ui.MainActivity;
 import com.vallator.chibrain.module_common.ui.FragmentActivity;
 import com.vallator.chibrain.module_common.ui.SettingActivity;
@@ -19,6 +20,9 @@ import com.vallator.chibrain.module_login.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +69,11 @@ public class SettingsTest extends SettingsTestBase {
         store("UPDATE", true);
         versionRow.performClick();
         assertEquals("已经是最新版本", toast());
+
+        List<View> taps = new ArrayList<>();
+        ((TextRightTextView) versionRow).setRightOnClickListener(taps::add);
+        versionRow.findViewById(R.id.tv_back).performClick();
+        assertEquals(1, taps.size());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class TextRightTextView extends BaseFrameLayout implements View.OnClickLi
 
     public void setRightOnClickListener(OnClickListener leftOnClickListener) {
         mRightOnClickListener = leftOnClickListener;
+        tvBack.setOnClickListener(this);
     }
 
     @Override
