@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.vallator.chibrain.base.network.model.NewsAEntity;
 import com.vallator.chibrain.module_common.adapter.NewsAdapter;
 import com.vallator.chibrain.module_common.ui.NewsActivity;
 import com.vallator.chibrain.module_common.ui.WebViewActivity;
+import com.vallator.mes.mbap.utils.GsonUtil;
 
 import org.junit.Test;
 
@@ -95,5 +97,10 @@ public class NewsActivityTest extends WebTestBase {
         assertTrue(((TextView) empty).getText().toString().contains("重试"));
         empty.performClick();
         waitUntil(() -> adapter.getData().size() == 1);
+
+        // A news item that comes without a cover list is listed too.
+        adapter.addData(GsonUtil.gsonToBean("{\"id\":\"800\",\"title\":\"无封面资讯\"}", NewsAEntity.DataDTO.class));
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("无封面资讯", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText());
     }
 }

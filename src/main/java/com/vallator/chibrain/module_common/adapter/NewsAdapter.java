@@ -16,6 +16,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.vallator.chibrain.base.network.model.NewsAEntity;
 import com.vallator.chibrain.module_common.R;
 
+import java.util.ArrayList;
+
 /**
  * Uses two row layouts chosen by each item's type: a single picture, or a three-column grid of
  * pictures.
@@ -59,8 +61,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsAEntity.DataDTO, 
             ((TextView)helper.getView(R.id.tv_title)).setText(item.title);
             ((TextView)helper.getView(R.id.tv_content)).setText(item.contentSource);
             ((TextView)helper.getView(R.id.tv_time)).setText(item.publishDate);
-            // A new grid adapter is built on every bind, over the item's own cover list.
-            NewsGridAdapter newsGridAdapter = new NewsGridAdapter(getContext(),R.layout.layout_image,item.coverUrl);
+            // A new grid adapter is built on every bind, over the item's own cover list (none
+            // when it is null).
+            NewsGridAdapter newsGridAdapter = new NewsGridAdapter(getContext(),R.layout.layout_image,item.coverUrl == null ? new ArrayList<>() : item.coverUrl);
             ((GridView)helper.getView(R.id.gridview)).setNumColumns(3);
             ((GridView)helper.getView(R.id.gridview)).setAdapter(newsGridAdapter);
         }

@@ -59,9 +59,8 @@ public class NewsAEntity {
         // exactly one cover image uses the single-image layout
         @Override
         public int getItemType() {
-            // Zero covers, or two or more, give THREE_IMAGE. A null coverUrl throws a
-            // NullPointerException here.
-            return coverUrl.size() != 1 ? THREE_IMAGE : ONE_IMAGE;
+            // No covers (a null or empty coverUrl), or two or more, give THREE_IMAGE.
+            return coverUrl == null || coverUrl.size() != 1 ? THREE_IMAGE : ONE_IMAGE;
         }
     }
 }
