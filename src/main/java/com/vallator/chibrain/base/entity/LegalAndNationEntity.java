@@ -26,7 +26,7 @@ public class LegalAndNationEntity implements Serializable {
         @SerializedName("NATION")
         public List<NATIONDTO> nATION;
 
-        public class NATIONDTO {
+        public class NATIONDTO implements Serializable {
             public String id;
             public String name;
         }
