@@ -10,12 +10,15 @@ import com.vallator.chibrain.module_common.adapter.DealAdapter;
 import com.vallator.chibrain.module_common.ui.DealActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class DealActivityTest extends WebTestBase {
 
@@ -47,6 +50,13 @@ public class DealActivityTest extends WebTestBase {
         RecyclerView todo = list(activity, 0);
         DealAdapter adapter = (DealAdapter) todo.getAdapter();
         waitUntil(() -> adapter.getData().size() == 10);
+        // A failed page is reported and offered again; its retry loads it.
+        synchronized (server.store()) {
+            server.store().sessions.clear();
+        }
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        signIn("2001");
         adapter.getLoadMoreModule().loadMoreToLoading();
         waitUntil(() -> adapter.getData().size() == 11);
         // The newest request (王五's, 3002) is first.
@@ -67,12 +77,23 @@ public class DealActivityTest extends WebTestBase {
     }
 
     @Test
-    public void rejectingAHandledRequestFailsThenTheLastOneEmptiesTheList() {
-        DealActivity activity = open();
+    public void retryThenRejectingAHandledRequestFailsThenTheLastOneEmptiesTheListAndRotates() {
+        Store.Bind bind = server.store().binds.stream().filter(b -> b.id.equals("3002")).findFirst().get();
+        synchronized (server.store()) {
+            bind.bindStatus = 1;
+        }
+        signIn("2001");
+        ActivityController<DealActivity> screen = Robolectric.buildActivity(DealActivity.class, intent(DealActivity.class)).setup();
+        DealActivity activity = screen.get();
         RecyclerView todo = list(activity, 0);
         DealAdapter adapter = (DealAdapter) todo.getAdapter();
+        waitUntil(adapter::hasEmptyView);
+        synchronized (server.store()) {
+            bind.bindStatus = 0;
+        }
+        adapter.getEmptyLayout().getChildAt(0).performClick();
         waitUntil(() -> adapter.getData().size() == 1);
-        Store.Bind bind = server.store().binds.stream().filter(b -> b.id.equals("3002")).findFirst().get();
+        assertTrue(adapter.getLoadMoreModule().isEnableLoadMore());
         synchronized (server.store()) {
             bind.bindStatus = 1;
         }
@@ -90,5 +111,7 @@ public class DealActivityTest extends WebTestBase {
         waitUntil(() -> adapter.getData().isEmpty() && !todo.isLayoutRequested());
         assertEquals(2, bind.bindStatus);
         assertFalse(activity.isFinishing());
+        // Rotated, the screen is re-created with its tabs.
+        screen.recreate();
     }
 }

@@ -9,14 +9,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.android.material.tabs.TabLayout;
 import com.vallator.chibrain.base.network.model.NewsAEntity;
 import com.vallator.chibrain.module_common.adapter.NewsAdapter;
 import com.vallator.chibrain.module_common.ui.NewsActivity;
 import com.vallator.chibrain.module_common.ui.WebViewActivity;
+import com.vallator.common.view.util.SharedPreferencesUtils;
+import com.vallator.mes.mbap.network.Api;
 import com.vallator.mes.mbap.utils.GsonUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -42,6 +48,12 @@ public class NewsActivityTest extends WebTestBase {
         }
     }
 
+    /** Points the app at the stand-in, or at a closed port. */
+    private static void reach(int port) {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "url", "http://127.0.0.1:" + port);
+        Api.getInstance().rebuild();
+    }
+
     private static RecyclerView firstList(NewsActivity activity) {
         waitUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
@@ -61,13 +73,24 @@ public class NewsActivityTest extends WebTestBase {
         RecyclerView list = firstList(activity);
         NewsAdapter adapter = (NewsAdapter) list.getAdapter();
         waitUntil(() -> adapter.getData().size() == 10);
+        // A failed page is offered again and its retry loads it; a failed refresh stops the spinner.
+        reach(1);
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitUntil(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        reach(server.port());
         adapter.getLoadMoreModule().loadMoreToLoading();
         waitUntil(() -> adapter.getData().size() == 14);
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(refresh);
+        reach(1);
+        refresh.setRefreshing(true);
+        pull.onRefresh();
+        waitUntil(() -> !refresh.isRefreshing());
+        reach(server.port());
+        pull.onRefresh();
         waitUntil(() -> adapter.getData().size() == 10 && !refresh.isRefreshing());
 
         String id = adapter.getData().get(0).id;
@@ -84,12 +107,12 @@ public class NewsActivityTest extends WebTestBase {
     }
 
     @Test
-    public void emptyCategoryRetries() {
+    public void emptyCategoryRetriesAndKeepsItsCategoryWhenRecreated() {
         synchronized (server.store()) {
             server.store().news.removeIf(n -> n.type.equals("HYDT"));
         }
-        NewsActivity activity = start(NewsActivity.class, intent(NewsActivity.class));
-        RecyclerView list = firstList(activity);
+        ActivityController<NewsActivity> screen = Robolectric.buildActivity(NewsActivity.class, intent(NewsActivity.class)).setup();
+        RecyclerView list = firstList(screen.get());
         NewsAdapter adapter = (NewsAdapter) list.getAdapter();
         waitUntil(adapter::hasEmptyView);
         addNews("HYDT", 1);
@@ -97,10 +120,15 @@ public class NewsActivityTest extends WebTestBase {
         assertTrue(((TextView) empty).getText().toString().contains("重试"));
         empty.performClick();
         waitUntil(() -> adapter.getData().size() == 1);
+        assertTrue(adapter.getLoadMoreModule().isEnableLoadMore());
 
         // A news item that comes without a cover list is listed too.
         adapter.addData(GsonUtil.gsonToBean("{\"id\":\"800\",\"title\":\"无封面资讯\"}", NewsAEntity.DataDTO.class));
         waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("无封面资讯", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText());
+
+        // Rotated, the tab is re-created with its category (HYDT holds the one item, all news 9).
+        NewsAdapter again = (NewsAdapter) firstList(screen.recreate().get()).getAdapter();
+        waitUntil(() -> again.getData().size() == 1);
     }
 }

@@ -143,16 +143,16 @@ public class DealController extends BaseViewController implements DealContract.V
     }
 
     private void initRefreshLayout() {
-        // The spinner is shown from the start and is cleared only by the first successful response
-        // (the isFirst branch).
+        // The spinner is shown from the start and is cleared by the first successful response
+        // (the isFirst branch) or by a failed one.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Marks the next response as first so it stops the spinner and can show the empty
-                // view. Load-more is disabled and the list is cleared before page 1 is fetched
-                // again.
+                // view. Load-more is disabled, until that response turns it back on, and the list
+                // is cleared before page 1 is fetched again.
                 isFirst = true;
                 dealAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 dealAdapter.setList(null);
@@ -238,6 +238,7 @@ public class DealController extends BaseViewController implements DealContract.V
         if (isFirst) {
 
             swipeRefreshLayout.setRefreshing(false);
+            dealAdapter.getLoadMoreModule().setEnableLoadMore(true);
             isFirst = false;
             if (list.size() == 0) {
 
@@ -291,6 +292,13 @@ public class DealController extends BaseViewController implements DealContract.V
 
     @Override
     public void getDealListFailed(String errorMsg) {
-
+        // A failed first page stops the spinner; a failed later page goes back to the page before
+        // and leaves a retry in the load-more row.
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isFirst) {
+            page--;
+            dealAdapter.getLoadMoreModule().loadMoreFail();
+        }
+        ToastUtils.show(context, errorMsg);
     }
 }

@@ -26,6 +26,7 @@ import com.vallator.chibrain.module_common.R;
 import com.vallator.chibrain.module_common.adapter.NewsAdapter;
 import com.vallator.chibrain.module_common.ui.NewsActivity;
 import com.vallator.common.view.base.controller.BaseViewController;
+import com.vallator.common.view.util.ToastUtils;
 
 /**
  * News list for one category (infoType), loaded PAGE_SIZE items per page.
@@ -97,8 +98,8 @@ public class NewsController extends BaseViewController implements NewsContract.V
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Marks the next response as a first page: it stops the spinner and is checked for
-                // emptiness.
+                // Marks the next response as a first page: it stops the spinner, turns load-more
+                // back on and is checked for emptiness.
                 isFirst = true;
                 newsAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 newsAdapter.setList(null);
@@ -140,6 +141,7 @@ public class NewsController extends BaseViewController implements NewsContract.V
         // Only a first-page response can set mNoData. An empty later page just ends load-more.
         if (isFirst) {
             swipeRefreshLayout.setRefreshing(false);
+            newsAdapter.getLoadMoreModule().setEnableLoadMore(true);
             isFirst = false;
             if (entity.data.size() == 0)
                 mNoData = true;
@@ -181,6 +183,13 @@ public class NewsController extends BaseViewController implements NewsContract.V
 
     @Override
     public void getNewsListFailed(String errorMsg) {
-
+        // A failed first page stops the spinner; a failed later page goes back to the page before
+        // and leaves a retry in the load-more row.
+        swipeRefreshLayout.setRefreshing(false);
+        if (!isFirst) {
+            page--;
+            newsAdapter.getLoadMoreModule().loadMoreFail();
+        }
+        ToastUtils.show(context, errorMsg);
     }
 }

@@ -1,5 +1,7 @@
 package com.vallator.chibrain.module_common.fragment;
 
+import android.os.Bundle;
+
 import com.app.annotation.Controller;
 import com.vallator.chibrain.module_common.R;
 import com.vallator.chibrain.module_common.controller.DealController;
@@ -7,21 +9,25 @@ import com.vallator.common.view.base.fragment.BaseControllerFragment;
 
 @Controller(DealController.class)
 public class DealFragment extends BaseControllerFragment {
-    private String status;
+
+    public DealFragment() {
+    }
 
     /**
-     * The status arrives through the constructor rather than fragment arguments and is held in a
-     * field until onInit.
+     * The status is kept in the fragment arguments, so a fragment that the system re-creates
+     * (rotation, process restore) gets it back until onInit.
      */
     public DealFragment(String status) {
-        this.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        setArguments(args);
     }
 
     @Override
     protected void onInit() {
         // Base init runs first, and only then is the controller handed the status.
         super.onInit();
-        getController(DealController.class).initCode(status);
+        getController(DealController.class).initCode(getArguments().getString("status"));
 
     }
 

@@ -1,5 +1,7 @@
 package com.vallator.chibrain.module_common.fragment;
 
+import android.os.Bundle;
+
 import com.app.annotation.Controller;
 import com.vallator.chibrain.module_common.R;
 import com.vallator.chibrain.module_common.controller.NewsController;
@@ -8,22 +10,26 @@ import com.vallator.common.view.base.fragment.BaseControllerFragment;
 @Controller(NewsController.class)
 public class NewsFragment extends BaseControllerFragment {
 
-    private String code;
-
     public String getCode() {
-        return code;
+        return getArguments().getString("code");
     }
 
     public void setCode(String code) {
-        this.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        setArguments(args);
+    }
+
+    public NewsFragment() {
     }
 
     /**
-     * The category code arrives through the constructor; the setter can replace it, but only
+     * The category code is kept in the fragment arguments, so a fragment that the system
+     * re-creates (rotation, process restore) gets it back; the setter can replace it, but only
      * before onInit reads it.
      */
     public NewsFragment(String code) {
-        this.code = code;
+        setCode(code);
     }
 
     @Override
@@ -31,7 +37,7 @@ public class NewsFragment extends BaseControllerFragment {
         // Base init runs first, and only then is the controller given the code that picks which
         // news it loads.
         super.onInit();
-        getController(NewsController.class).initCode(code);
+        getController(NewsController.class).initCode(getCode());
 
     }
 
