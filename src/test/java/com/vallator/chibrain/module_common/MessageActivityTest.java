@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.vallator.chibrain.module_common.adapter.MessageAdapter;
 import com.vallator.chibrain.module_common.ui.DealActivity;
 import com.vallator.chibrain.module_common.ui.MessageActivity;
@@ -45,6 +46,13 @@ public class MessageActivityTest extends WebTestBase {
         waitUntil(() -> adapter.getData().size() == 20 && text(activity, "tv_all").equals("全部(21)"));
         assertEquals("未读(21)", text(activity, "tv_unread"));
         assertEquals(View.VISIBLE, tag(activity.getRootView(), "tv_company_red").getVisibility());
+        // A failed page is offered again and its retry loads it.
+        synchronized (server.store()) {
+            server.store().sessions.clear();
+        }
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitUntil(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        signIn("1001");
         adapter.getLoadMoreModule().loadMoreToLoading();
         waitUntil(() -> adapter.getData().size() == 21);
 

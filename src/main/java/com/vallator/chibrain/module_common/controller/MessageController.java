@@ -316,6 +316,11 @@ public class MessageController extends BaseViewController implements View.OnClic
     @Override
     public void getMessageListFailed(String errorMsg) {
         swipeRefreshLayout.setRefreshing(false);
+        // A failed later page goes back to the page before and leaves a retry in the load-more row.
+        if (pageIndex > 1) {
+            pageIndex--;
+            messageAdapter.getLoadMoreModule().loadMoreFail();
+        }
     }
     @Override
     public void getMessageCountSuccess(MessageCountEntity entity) {
