@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallator.chibrain.dao.GreenDaoManager;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActivityTest extends WebTestBase {
@@ -57,10 +59,13 @@ public class SearchActivityTest extends WebTestBase {
         // the app 资讯, the 资讯 line, 10 news
         waitUntil(() -> adapter.getData().size() == 12);
         assertEquals("取消", ((TextView) tag(activity.getRootView(), "tv_search")).getText().toString());
-        adapter.getLoadMoreModule().loadMoreToLoading();
-        waitUntil(() -> adapter.getData().size() == 13);
-
         RecyclerView list = tag(activity.getRootView(), "tab_viewpager");
+        // The next page keeps the list where it was scrolled.
+        list.scrollToPosition(11);
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitUntil(() -> adapter.getData().size() == 13 && !list.isLayoutRequested());
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        list.scrollToPosition(0);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         GridView grid = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid);
         grid.performItemClick(null, 0, 0);

@@ -211,6 +211,10 @@ public class SearchController extends BaseViewController implements
         searchAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                // Only a history row carries a search term.
+                if (searchAdapter.getData().get(position).itemType != SearchAdapterEntity.HISTORY) {
+                    return;
+                }
                 //执行搜索方法
                 searchBody.title = searchAdapter.getData().get(position).title;
                 page = 1;
@@ -259,9 +263,9 @@ public class SearchController extends BaseViewController implements
             searchAdapter.setList(null);
         }
 
-        // All app results fit in one RESULT_APP row. The 资讯 divider is added only when there are
-        // news items, above the first page of them.
-        if (searchEntity.app.size() != 0) {
+        // All app results fit in one RESULT_APP row. It and the 资讯 divider (only when there are
+        // news items) are added above the first page only.
+        if (isFirst && searchEntity.app.size() != 0) {
             searchAdapterEntityList.add(new SearchAdapterEntity(SearchAdapterEntity.RESULT_APP, searchEntity.app));
         }
         if (isFirst && searchEntity.info.data.size() != 0) {
@@ -271,8 +275,11 @@ public class SearchController extends BaseViewController implements
             searchAdapterEntityList.add(new SearchAdapterEntity(SearchAdapterEntity.RESULT_NEW, searchNewsEntity));
         }
         searchAdapter.setList(searchAdapterEntityList);
-        recyclerView.setAdapter(searchAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        // A later page keeps the list where it is scrolled.
+        if (isFirst) {
+            recyclerView.setAdapter(searchAdapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        }
         // A page with fewer than 10 news items is treated as the last one. A final page of exactly
         // 10 keeps load-more on, so one more request follows and returns an empty page.
         if (searchEntity.info.data.size() < 10) {
