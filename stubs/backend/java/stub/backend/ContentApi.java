@@ -120,7 +120,7 @@ final class ContentApi {
         return list;
     }
 
-    /** Apps by name (first page only, the app adds them on every page) and news by title or summary, paged. */
+    /** Apps by name (first page only) and news by title or summary, paged. */
     private Object search(Call c) {
         String title = c.str("title");
         int page = c.num("page", 1);
