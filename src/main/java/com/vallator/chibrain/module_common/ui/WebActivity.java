@@ -65,8 +65,8 @@ public class WebActivity extends Activity {
         mWebSettings.setLoadWithOverviewMode(true);
         //显示图片
         mWebSettings.setBlockNetworkImage(false);
-        //支持多窗口
-        mWebSettings.setSupportMultipleWindows(true);
+        //不支持多窗口：没有onCreateWindow，新窗口的链接在本窗口打开
+        mWebSettings.setSupportMultipleWindows(false);
         //使用宽视角
         mWebSettings.setUseWideViewPort(true);
         //适应屏幕
@@ -162,6 +162,8 @@ public class WebActivity extends Activity {
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            // The page waits for the answer, so the alert is confirmed at once.
+            result.confirm();
             return true;
         }
 
@@ -185,6 +187,7 @@ public class WebActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         webView = null;
     }
 }
