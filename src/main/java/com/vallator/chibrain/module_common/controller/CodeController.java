@@ -57,6 +57,8 @@ public class CodeController extends BaseViewController implements View.OnClickLi
 
     private String mobile;
 
+    private Disposable countdown;
+
     public CodeController(View rootView) {
         super(rootView);
     }
@@ -169,7 +171,7 @@ public class CodeController extends BaseViewController implements View.OnClickLi
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            countdown = d;
                         }
 
                         @Override
@@ -199,6 +201,15 @@ public class CodeController extends BaseViewController implements View.OnClickLi
         }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (countdown != null) {
+            countdown.dispose();
+        }
     }
 
     @Override

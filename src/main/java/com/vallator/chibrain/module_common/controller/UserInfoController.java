@@ -132,7 +132,7 @@ public class UserInfoController extends BaseViewController implements
             tvName.setTvBackText(myEntity.enterpriseUserInfo.entCode);
             tvPhone.setTitleText("法定代表人");
             tvPhone.setTvBackText(myEntity.enterpriseUserInfo.legalPerson);
-            tvSex.setTitleText("企业名称");
+            tvSex.setTitleText("用户名");
             tvSex.setTvBackText(myEntity.enterpriseUserInfo.username);
             tvCompany.setTitleText("手机号");
             tvCompany.setTvBackText(myEntity.enterpriseUserInfo.mobile);
