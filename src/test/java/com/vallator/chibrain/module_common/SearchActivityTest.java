@@ -91,6 +91,22 @@ public class SearchActivityTest extends WebTestBase {
     }
 
     @Test
+    public void h5ResultTakesTheTokenStoredAtEachTap() {
+        signIn("1001");
+        open();
+        search("风险");
+        waitUntil(() -> adapter.getData().get(0).searchAppEntityList != null);
+        RecyclerView list = tag(activity.getRootView(), "tab_viewpager");
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        GridView grid = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.grid);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("https://portal.example/h5/#/risk?token=token-1001", shadowOf(activity).getNextStartedActivity().getStringExtra("WEB_URL"));
+        signIn("1004");
+        grid.performItemClick(null, 0, 0);
+        assertEquals("https://portal.example/h5/#/risk?token=token-1004", shadowOf(activity).getNextStartedActivity().getStringExtra("WEB_URL"));
+    }
+
+    @Test
     public void emptyTextEmptyResultAndFailure() {
         open();
         search("");

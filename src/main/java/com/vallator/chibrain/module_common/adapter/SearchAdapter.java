@@ -71,13 +71,11 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchAdapterEntity
                         // Each h5 open is reported through TracePresenter before the page starts.
                         tracePresenter.traceAPP(traceAppBody);
                         // Every occurrence of the text accessToken in the link becomes the stored
-                        // TOKEN, or "" if none is saved. The result is written back into the item,
-                        // so a second tap finds nothing left to replace and reuses the first
-                        // token.
+                        // TOKEN, or "" if none is saved. The item keeps its placeholder, so each
+                        // tap takes the current token.
                         String Url = searchAdapterEntity.searchAppEntityList.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
-                        searchAdapterEntity.searchAppEntityList.get(position).linkAddr = Url;
                         Bundle bundle = new Bundle();
-                        bundle.putString("WEB_URL", searchAdapterEntity.searchAppEntityList.get(position).linkAddr);
+                        bundle.putString("WEB_URL", Url);
                         bundle.putString("WEBVIEWTITLE", searchAdapterEntity.searchAppEntityList.get(position).appName);
                         // WEB_URL and WEBVIEWTITLE are the extras handed to the WEBVIEW route.
                         IntentRouter.go(getContext(), "WEBVIEW", bundle);

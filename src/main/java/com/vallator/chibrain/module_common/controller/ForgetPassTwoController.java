@@ -50,6 +50,7 @@ public class ForgetPassTwoController  extends BaseViewController implements View
     TextView tvNext;
     private FragmentActivity mActivity;
     String  mobile;
+    private Disposable countdown;
 
     public ForgetPassTwoController(View rootView) {
         super(rootView);
@@ -126,10 +127,10 @@ public class ForgetPassTwoController  extends BaseViewController implements View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
 
-                    // The Disposable is not stored, so the countdown always runs its full length.
+                    // The Disposable is kept, so the countdown ends with the screen.
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        countdown = disposable;
                     }
 
                     @Override
@@ -152,6 +153,14 @@ public class ForgetPassTwoController  extends BaseViewController implements View
                         tvGetcode.setText("\u518d\u6b21\u83b7\u53d6");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.dispose();
+        }
     }
 
     @Override
