@@ -13,6 +13,7 @@ import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.vallator.common.view.view.loader.base.LoaderController;
 import com.vallator.mes.mbap.network.Api;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,10 +57,15 @@ public abstract class AppTestBase {
     /**
      * The test's background work ends with it. A request reads the server setting (TokenInterceptor
      * calls Api.getHost), and read while the next test's app starts, where the setting is still
-     * unset, Api.getHost stores its default address over it.
+     * unset, Api.getHost stores its default address over it. Its screens are not destroyed, so the
+     * event bus starts anew: a later test's events (a user refresh sends the My page's requests)
+     * must not reach them.
      */
     @After
-    public void stopBackend() throws InterruptedException {
+    public void stopBackend() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Schedulers.shutdown();
         server.stop();
         Dispatcher calls = ((OkHttpClient) Api.getInstance().retrofit.callFactory()).dispatcher();
