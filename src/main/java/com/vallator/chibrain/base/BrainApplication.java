@@ -19,7 +19,7 @@ public class BrainApplication extends MBapApp {
     public static ShareListener umShareListener = url -> ToastUtils.show(getAppContext(), "链接已复制");
     private static String deviceToken;
 
-    public static String getDeviceTokent() {
+    public static String getDeviceToken() {
         return deviceToken;
     }
 

@@ -21,7 +21,7 @@ public class ToolController extends BaseViewController {
         super(rootView);
     }
 
-    public void intController(Activity activity, String title) {
+    public void initController(Activity activity, String title) {
         if (titleText != null) {
             titleText.setText(title);
         }

@@ -5,9 +5,9 @@ package com.vallator.chibrain.base.event;
  */
 public class Event {
 
-    private int evenrId;
+    private int eventId;
 
     public  Event(int eventId) {
-        this.evenrId = eventId;
+        this.eventId = eventId;
     }
 }

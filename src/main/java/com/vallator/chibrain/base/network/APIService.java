@@ -161,7 +161,7 @@ public interface APIService {
      * The caller supplies the URL; an absolute URL replaces the base URL entirely.
      */
     @GET
-    Flowable<BaseResponse<List<CourseEntity>>> gettechnicalVideoList(@Url() String url);
+    Flowable<BaseResponse<List<CourseEntity>>> getTechnicalVideoList(@Url() String url);
 
 
     @GET("front/user/sys/dict/dictListByName")

@@ -119,8 +119,8 @@ public final class BrainHttpClient {
                 .compose(RxSchedulers.io_main());
     }
 
-    public static Flowable<BaseResponse<List<CourseEntity>>> gettechnicalVideoList(String params) {
-        return Api.getInstance().retrofit.create(APIService.class).gettechnicalVideoList(params)
+    public static Flowable<BaseResponse<List<CourseEntity>>> getTechnicalVideoList(String url) {
+        return Api.getInstance().retrofit.create(APIService.class).getTechnicalVideoList(url)
                 .compose(RxSchedulers.io_main());
     }
 

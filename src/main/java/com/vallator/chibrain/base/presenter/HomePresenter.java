@@ -26,7 +26,7 @@ public class HomePresenter extends HomeContract.Presenter {
         bannerBody.type = 0;
         // combines banner, news, hot applications and course videos into one home entity
         mCompositeSubscription.add(Flowable.zip(BrainHttpClient.getBanner(bannerBody), BrainHttpClient.getNewNews(), BrainHttpClient.getHotApplicationList("app"),
-                BrainHttpClient.gettechnicalVideoList(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom"), new Function4<BaseResponse<BannerEntity>, BaseResponse<List<NewsEntity>>, BaseResponse<List<HotApplicationEntity>>, BaseResponse<List<CourseEntity>>, HomeEntity>() {
+                BrainHttpClient.getTechnicalVideoList(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom"), new Function4<BaseResponse<BannerEntity>, BaseResponse<List<NewsEntity>>, BaseResponse<List<HotApplicationEntity>>, BaseResponse<List<CourseEntity>>, HomeEntity>() {
                     // zip calls this only once all four requests have emitted. A single failed
                     // request fails the whole home load.
                     @Override

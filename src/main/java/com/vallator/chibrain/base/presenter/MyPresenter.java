@@ -41,7 +41,7 @@ public class MyPresenter extends MyContract.Presenter {
                 BrainHttpClient.getUserInfo(),
                 BrainHttpClient.getDealListMy(dealBody),
                 BrainHttpClient.getRecentUseAppList(),
-                BrainHttpClient.gettechnicalVideoList(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom"),
+                BrainHttpClient.getTechnicalVideoList(Api.getHost() + "/front/kc/technicalvideo/technicalVideoRandom"),
                 BrainHttpClient.getMessageCount(),
                 new Function6<BaseResponse<List<HotApplicationEntity>>, BaseResponse<MyEntity>, BaseResponse<DealEntity>, BaseResponse<List<RecentUseEntity>>, BaseResponse<List<CourseEntity>>, BaseResponse<MessageCountEntity>, MyDtoEntity>() {
                     @Override

@@ -92,7 +92,7 @@ public class CommonDialogUtils {
     }
 
     /** One message of the message centre: its title and content, with a single "OK". */
-    public static void showMessadeDialog(Context context, MessageEntity.DataDTO message) {
+    public static void showMessageDialog(Context context, MessageEntity.DataDTO message) {
         CommonDialog dialog = new CommonDialog(context);
         dialog.setTitle(message.title).setMessage(message.content).setPositive("知道了").setSingle(true)
                 .setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {

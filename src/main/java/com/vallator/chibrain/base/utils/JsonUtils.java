@@ -27,7 +27,7 @@ public class JsonUtils {
         return list == null ? new ArrayList<>() : list;
     }
 
-    public static List<ProvinceEntity> getProviceList(Context context) {
+    public static List<ProvinceEntity> getProvinceList(Context context) {
         List<ProvinceEntity> list = read(context, "province.json", new TypeToken<List<ProvinceEntity>>() {}.getType());
         return list == null ? new ArrayList<>() : list;
     }
@@ -35,7 +35,7 @@ public class JsonUtils {
     /**
      * Certificate types and nations; null when the file cannot be read.
      */
-    public static LegalAndNationEntity getLeagelAndNation(Context context) {
+    public static LegalAndNationEntity getLegalAndNation(Context context) {
         return read(context, "legal_nation.json", LegalAndNationEntity.class);
     }
 

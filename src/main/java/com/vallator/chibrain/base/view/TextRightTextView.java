@@ -87,8 +87,8 @@ public class TextRightTextView extends BaseFrameLayout implements View.OnClickLi
     /**
      * Takes View.VISIBLE, View.INVISIBLE or View.GONE.
      */
-    public  void setTvLogoVisiable(int  visiable){
-        tvLogo.setVisibility(visiable);
+    public  void setTvLogoVisible(int  visibility){
+        tvLogo.setVisibility(visibility);
     }
 
 

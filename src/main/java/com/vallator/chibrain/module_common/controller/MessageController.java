@@ -111,7 +111,7 @@ public class MessageController extends BaseViewController implements View.OnClic
                     //调用接口
                     presenterRouter.create(MessageAPI.class).readOneMessage(messageAdapter.getData().get(i).id,notifyType);
                     presenterRouter.create(MessageAPI.class).getMessageCount();
-                    CommonDialogUtils.showMessadeDialog(mActivity, messageAdapter.getData().get(i));
+                    CommonDialogUtils.showMessageDialog(mActivity, messageAdapter.getData().get(i));
                 }
 
             }

@@ -18,7 +18,7 @@ public class BindActivity extends BaseControllerActivity {
     @Override
     protected void initView() {
         super.initView();
-        getController(ToolController.class).intController(this,"绑定企业");
+        getController(ToolController.class).initController(this,"绑定企业");
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorPrimary);
 
     }

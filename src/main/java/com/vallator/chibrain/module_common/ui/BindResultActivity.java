@@ -20,7 +20,7 @@ public class BindResultActivity extends BaseControllerActivity {
         // Base view setup runs first; then the toolbar title is set to "bind result" and the
         // status bar is tinted.
         super.initView();
-        getController(ToolController.class).intController(this,"绑定结果");
+        getController(ToolController.class).initController(this,"绑定结果");
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorPrimary);
     }
 }

@@ -38,7 +38,7 @@ public class DealActivity extends BaseControllerActivity {
     protected void initView() {
         super.initView();
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorPrimary);
-        getController(ToolController.class).intController(this, "待办审批");
+        getController(ToolController.class).initController(this, "待办审批");
         List<String> titles = Arrays.asList("待审核", "已审核");
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new DealFragment("notDone"));

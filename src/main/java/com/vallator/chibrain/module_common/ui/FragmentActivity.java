@@ -98,7 +98,7 @@ public class FragmentActivity extends BaseMultiFragmentActivity {
         type = getIntent().getExtras().getString("TYPE");
         if (type.equals("CHANGE")) {
 
-            getController(ToolController.class).intController(this, "修改密码");
+            getController(ToolController.class).initController(this, "修改密码");
             // In this flow both fragments share one Bundle instance holding only IS_USER.
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_USER", getIntent().getExtras().getBoolean("IS_USER"));
@@ -111,7 +111,7 @@ public class FragmentActivity extends BaseMultiFragmentActivity {
             changePassFragment.setArguments(bundle);
             fragments.add(changePassFragment);
         } else {
-            getController(ToolController.class).intController(this, "忘记密码");
+            getController(ToolController.class).initController(this, "忘记密码");
             // Each forgot step gets its own bundle, with PASSWORDSTEP one higher than its index,
             // for example step 2 at index 1.
             Bundle bundle = new Bundle();

@@ -14,7 +14,7 @@ public class MessageActivity extends BaseControllerActivity {
     protected void initControllers() {
         super.initControllers();
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorPrimary);
-        getController(ToolController.class).intController(this, "消息中心");
+        getController(ToolController.class).initController(this, "消息中心");
     }
 
     @Override

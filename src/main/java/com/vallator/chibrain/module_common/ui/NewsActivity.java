@@ -55,7 +55,7 @@ public class NewsActivity extends BaseControllerActivity implements NewsHeadCont
     protected void initControllers() {
         // The base sets up the controllers first, so ToolController can take the "news" title.
         super.initControllers();
-        getController(ToolController.class).intController(this, "资讯");
+        getController(ToolController.class).initController(this, "资讯");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ScanActivity extends BaseControllerActivity {
         captureManager = new CaptureManager(this, dbv);
         Intent intent = getIntent();
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorPrimary);
-        getController(ToolController.class).intController(this, "扫码");
+        getController(ToolController.class).initController(this, "扫码");
         // A null intent passes null extras instead of failing.
         captureManager.initializeFromIntent(intent, intent != null ? intent.getExtras() : null);
         captureManager.decode();

@@ -53,9 +53,9 @@ public class SettingActivity extends BaseControllerActivity implements SettingCo
         // IS_USER picks the title, "personal center" or "enterprise center". If it is missing, the
         // default false gives the enterprise title.
         if (SharedPreferencesUtils.getParam(context, "IS_USER", false)) {
-            getController(ToolController.class).intController(this, "个人中心");
+            getController(ToolController.class).initController(this, "个人中心");
         } else {
-            getController(ToolController.class).intController(this, "企业中心");
+            getController(ToolController.class).initController(this, "企业中心");
 
         }
     }
@@ -86,11 +86,11 @@ public class SettingActivity extends BaseControllerActivity implements SettingCo
             // "android". The outcome arrives in loginOutSuccess or loginOutFailed.
             presenterRouter.create( SettingAPI.class).loginOut(SharedPreferencesUtils.getParam(context, "TOKEN", ""),"android");
         });
-        getController(ToolController.class).intController(this, "设置中心");
+        getController(ToolController.class).initController(this, "设置中心");
         // The version badge shows only when UPDATE is stored as false. If UPDATE is missing, the
         // default true keeps the badge hidden.
         if (!SharedPreferencesUtils.getParam(context, "UPDATE", true)) {
-            tvVersion.setTvLogoVisiable(View.VISIBLE);
+            tvVersion.setTvLogoVisible(View.VISIBLE);
         }
         // The version label shown is fixed text, not read from the package.
         tvVersion.setTvBackText("v1.2.2");

@@ -23,9 +23,9 @@ public class UserInfoActivity extends BaseControllerActivity {
         // IS_USER picks "personal info" or "enterprise info". If it is missing, the default false
         // gives the enterprise title, the same rule as in the settings screen.
         if (SharedPreferencesUtils.getParam(context, "IS_USER", false)) {
-            getController(ToolController.class).intController(this, "个人信息");
+            getController(ToolController.class).initController(this, "个人信息");
         } else {
-            getController(ToolController.class).intController(this, "企业信息");
+            getController(ToolController.class).initController(this, "企业信息");
         }
 
     }

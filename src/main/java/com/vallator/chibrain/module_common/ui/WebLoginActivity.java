@@ -31,7 +31,7 @@ public class WebLoginActivity extends BaseControllerActivity implements View.OnC
     protected void initView() {
         super.initView();
         uuid = getIntent().getExtras().getString("WEBLOGIN");
-        getController(ToolController.class).intController(this,"登录结果");
+        getController(ToolController.class).initController(this,"登录结果");
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorPrimary);
     }
 

@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseControllerActivity {
         super.initView();
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorPrimary);
         title = getIntent().getStringExtra("WEBVIEWTITLE");
-        getController(ToolController.class).intController(this, title);
+        getController(ToolController.class).initController(this, title);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseControllerActivity {
             @Override
             public void onReceivedTitle(WebView view, String pageTitle) {
                 if (TextUtils.isEmpty(title)) {
-                    getController(ToolController.class).intController(WebViewActivity.this, pageTitle);
+                    getController(ToolController.class).initController(WebViewActivity.this, pageTitle);
                 }
             }
         });

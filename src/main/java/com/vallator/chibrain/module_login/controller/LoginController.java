@@ -259,7 +259,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
             if (isUserLogin) {
                 LoginReqBody loginBody = new LoginReqBody();
                 loginBody.client_id = "android";
-                loginBody.deviceToken = BrainApplication.getDeviceTokent();
+                loginBody.deviceToken = BrainApplication.getDeviceToken();
                 if (tvSwitchLogin.getText().equals("密码登录")) {
                     String code = edtCode.getText().toString();
                     if (code.length() < 4) {
@@ -302,7 +302,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 }
                 LoginReqBody loginCompanyBody = new LoginReqBody();
                 loginCompanyBody.client_id = "android";
-                loginCompanyBody.deviceToken = BrainApplication.getDeviceTokent();
+                loginCompanyBody.deviceToken = BrainApplication.getDeviceToken();
                 loginCompanyBody.grant_type = "password";
                 loginCompanyBody.username = edtPhone.getText().toString();
                 loginCompanyBody.password = SM2Utils.encrypt(SM2Utils.pubKey, edtCode.getText().toString());

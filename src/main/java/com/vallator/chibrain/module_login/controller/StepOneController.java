@@ -357,7 +357,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
             });
             //获取省列表
             List<String> stringList = new ArrayList<>();
-            for (ProvinceEntity entity : JsonUtils.getProviceList(context)) {
+            for (ProvinceEntity entity : JsonUtils.getProvinceList(context)) {
                 stringList.add(entity.name);
             }
             tvProvince.setRightOnClickListener(new View.OnClickListener() {
@@ -365,15 +365,15 @@ public class StepOneController extends BaseViewController implements View.OnClic
                 public void onClick(View v) {
                     mSingleProvicePickController.list(stringList)
                             .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
-                                // The index maps back into getProviceList, so the displayed names
+                                // The index maps back into getProvinceList, so the displayed names
                                 // and this list must share one order.
-                                provinceEntity = JsonUtils.getProviceList(context).get(index);
+                                provinceEntity = JsonUtils.getProvinceList(context).get(index);
                                 tvProvince.setEditText(item);
                             }).show();
                 }
             });
             List<String> typelist = new ArrayList<>();
-            LegalAndNationEntity legalAndNationEntity = JsonUtils.getLeagelAndNation(context);
+            LegalAndNationEntity legalAndNationEntity = JsonUtils.getLegalAndNation(context);
             // If the JSON cannot be read, typelist stays empty and the certificate picker offers
             // nothing.
             if (legalAndNationEntity != null) {

@@ -203,7 +203,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
             List<String> list = new ArrayList<>();
             List<String> list1 = new ArrayList<>();
             // When this is null, both pickers get empty lists.
-            LegalAndNationEntity leagelAndNation = JsonUtils.getLeagelAndNation(context);
+            LegalAndNationEntity leagelAndNation = JsonUtils.getLegalAndNation(context);
             if (leagelAndNation != null) {
                 for (LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalcerttypedto : leagelAndNation.data.lEGAL_CERT_TYPE) {
                     list.add(legalcerttypedto.value);

@@ -49,9 +49,9 @@ public class RegisterActivity extends BaseMultiFragmentActivity {
         // registration.
         isUser = getIntent().getExtras().getBoolean("IS_USER");
         if (isUser) {
-            getController(ToolController.class).intController(RegisterActivity.this, "个人注册");
+            getController(ToolController.class).initController(RegisterActivity.this, "个人注册");
         } else {
-            getController(ToolController.class).intController(RegisterActivity.this, "企业注册");
+            getController(ToolController.class).initController(RegisterActivity.this, "企业注册");
         }
 
     }
