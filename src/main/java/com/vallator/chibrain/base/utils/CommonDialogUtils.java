@@ -40,7 +40,7 @@ public class CommonDialogUtils {
         CommonDialog dialog = new CommonDialog(context);
         dialog.setCancelable(!entity.forceUpdate);
         dialog.setTitle("发现新版本 v" + entity.edition).setMessage(entity.remark)
-                .setPositive("立即更新").setNegtive("以后再说").setSingle(entity.forceUpdate)
+                .setPositive("立即更新").setNegative("以后再说").setSingle(entity.forceUpdate)
                 .setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
@@ -49,7 +49,7 @@ public class CommonDialogUtils {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         dialog.dismiss();
                     }
                 }).show();
@@ -102,7 +102,7 @@ public class CommonDialogUtils {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         dialog.dismiss();
                     }
                 }).show();
@@ -115,7 +115,7 @@ public class CommonDialogUtils {
     public static void showShareDialog(Activity activity, ShareListener listener, String url, String content, String title) {
         CommonDialog dialog = new CommonDialog(activity);
         dialog.setTitle(title).setMessage((content == null ? "" : content + "\n") + url)
-                .setPositive("复制链接").setNegtive("取消")
+                .setPositive("复制链接").setNegative("取消")
                 .setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
@@ -126,7 +126,7 @@ public class CommonDialogUtils {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         dialog.dismiss();
                     }
                 }).show();

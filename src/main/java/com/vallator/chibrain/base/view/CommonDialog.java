@@ -18,7 +18,7 @@ public class CommonDialog extends Dialog {
     private String title;
     private String message;
     private String positive;
-    private String negtive;
+    private String negative;
     private boolean single;
     private OnClickBottomListener onClickBottomListener;
 
@@ -35,7 +35,7 @@ public class CommonDialog extends Dialog {
             if (onClickBottomListener != null) onClickBottomListener.onPositiveClick();
         });
         findViewById(R.id.dialog_negtive).setOnClickListener(v -> {
-            if (onClickBottomListener != null) onClickBottomListener.onNegtiveClick();
+            if (onClickBottomListener != null) onClickBottomListener.onNegativeClick();
         });
     }
 
@@ -47,7 +47,7 @@ public class CommonDialog extends Dialog {
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.dialog_message)).setText(message);
         ((TextView) findViewById(R.id.dialog_positive)).setText(TextUtils.isEmpty(positive) ? "确定" : positive);
-        ((TextView) findViewById(R.id.dialog_negtive)).setText(TextUtils.isEmpty(negtive) ? "取消" : negtive);
+        ((TextView) findViewById(R.id.dialog_negtive)).setText(TextUtils.isEmpty(negative) ? "取消" : negative);
         findViewById(R.id.dialog_negtive).setVisibility(single ? View.GONE : View.VISIBLE);
         findViewById(R.id.dialog_divider).setVisibility(single ? View.GONE : View.VISIBLE);
     }
@@ -67,8 +67,8 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setNegtive(String negtive) {
-        this.negtive = negtive;
+    public CommonDialog setNegative(String negative) {
+        this.negative = negative;
         return this;
     }
 
@@ -85,6 +85,6 @@ public class CommonDialog extends Dialog {
     public interface OnClickBottomListener {
         void onPositiveClick();
 
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 }

@@ -92,7 +92,7 @@ public class BindResultController extends BaseViewController implements ResultCo
                 IntentRouter.go(context,"BIND",bundle);
                 mActivity.finish();
             }else{
-                commonDialog.setMessage("确认解除企业绑定").setTitle("确认").setPositive("确认").setNegtive("取消")
+                commonDialog.setMessage("确认解除企业绑定").setTitle("确认").setPositive("确认").setNegative("取消")
                         .setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
@@ -103,7 +103,7 @@ public class BindResultController extends BaseViewController implements ResultCo
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         commonDialog.dismiss();
                     }
                 }).show();

@@ -89,7 +89,7 @@ public class DealController extends BaseViewController implements DealContract.V
                 if (id == R.id.tv_pass) {
                     commonDialog.setMessage("确认通过审核")
                             .setTitle("确认")
-                            .setPositive("确认").setNegtive("取消").setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
+                            .setPositive("确认").setNegative("取消").setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                         @Override
                         public void onPositiveClick() {
 
@@ -100,7 +100,7 @@ public class DealController extends BaseViewController implements DealContract.V
                         }
 
                         @Override
-                        public void onNegtiveClick() {
+                        public void onNegativeClick() {
 
                             commonDialog.dismiss();
                         }
@@ -110,7 +110,7 @@ public class DealController extends BaseViewController implements DealContract.V
 
                     commonDialog.setMessage("确认驳回审核")
                             .setTitle("确认")
-                            .setPositive("确认").setNegtive("取消").setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
+                            .setPositive("确认").setNegative("取消").setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                         @Override
                         public void onPositiveClick() {
 
@@ -119,7 +119,7 @@ public class DealController extends BaseViewController implements DealContract.V
                         }
 
                         @Override
-                        public void onNegtiveClick() {
+                        public void onNegativeClick() {
 
                             commonDialog.dismiss();
                         }
