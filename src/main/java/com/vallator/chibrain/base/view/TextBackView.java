@@ -20,7 +20,7 @@ import com.vallator.common.view.base.view.BaseFrameLayout;
  */
 public class TextBackView extends BaseFrameLayout implements View.OnClickListener {
 
-    private TextView mTittleView;
+    private TextView mTitleView;
     private String textDetail;
     private View.OnClickListener mRightOnClickListener;
     private ImageView mImageBack;
@@ -37,11 +37,11 @@ public class TextBackView extends BaseFrameLayout implements View.OnClickListene
     @Override
     protected void initView() {
         super.initView();
-        mTittleView = findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
         mImageBack = findViewById(R.id.image_back);
         // textDetail is filled by initAttrs, so the attributes must be read before this runs. If
         // the attribute is absent, the title starts empty.
-        mTittleView.setText(textDetail);
+        mTitleView.setText(textDetail);
         constrain = findViewById(R.id.constrain);
         mImageBack.  setOnClickListener(this);
         constrain.setOnClickListener(this);
@@ -66,16 +66,16 @@ public class TextBackView extends BaseFrameLayout implements View.OnClickListene
         typedArray.recycle();
     }
     public void setTitleText(String text) {
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setTitleText(int  text) {
         // Takes a string resource id, not a number to display.
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
-    public void setRightOnClickListener(View.OnClickListener leftOnClickListener) {
-        mRightOnClickListener = leftOnClickListener;
+    public void setRightOnClickListener(View.OnClickListener rightOnClickListener) {
+        mRightOnClickListener = rightOnClickListener;
     }
     @Override
     public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.vallator.common.view.base.view.BaseFrameLayout;
  */
 public class TextEditLineView extends BaseFrameLayout {
 
-    private TextView mTittleView;
+    private TextView mTitleView;
     public EditText mEditText;
     private String textDetail;
     private String hintText;
@@ -35,10 +35,10 @@ public class TextEditLineView extends BaseFrameLayout {
     @Override
     protected void initView() {
         super.initView();
-        mTittleView = findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
         mEditText = findViewById(R.id.edt_phone);
         // Both fields come from initAttrs, so initAttributeSet has to have run first.
-        mTittleView.setText(textDetail);
+        mTitleView.setText(textDetail);
         mEditText.setHint(hintText);
     }
 
@@ -62,11 +62,11 @@ public class TextEditLineView extends BaseFrameLayout {
         typedArray.recycle();
     }
     public void setTitleText(String text) {
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setTitleText(int text){
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setEditTextHint(String text) {

@@ -21,7 +21,7 @@ import com.vallator.common.view.base.view.BaseFrameLayout;
  */
 public class TextEditLineViewBack extends BaseFrameLayout implements View.OnClickListener {
 
-    private TextView mTittleView;
+    private TextView mTitleView;
     private EditText mEditText;
     private ImageView  mImageBack;
     private String textDetail;
@@ -46,7 +46,7 @@ public class TextEditLineViewBack extends BaseFrameLayout implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        mTittleView = findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
         mEditText = findViewById(R.id.edt_phone);
         mImageBack = findViewById(R.id.image_back);
         constrain = findViewById(R.id.constrain);
@@ -56,7 +56,7 @@ public class TextEditLineViewBack extends BaseFrameLayout implements View.OnClic
         // the back image.
         mEditText.setOnClickListener(this);
         // These texts come from initAttrs, so the attributes must be read before this method runs.
-        mTittleView.setText(textDetail);
+        mTitleView.setText(textDetail);
         mEditText.setHint(hintText);
     }
 
@@ -81,11 +81,11 @@ public class TextEditLineViewBack extends BaseFrameLayout implements View.OnClic
     }
 
     public void setTitleText(String text) {
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setTitleText(int text){
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setEditTextHint(String text) {

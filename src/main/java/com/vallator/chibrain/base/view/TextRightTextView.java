@@ -17,7 +17,7 @@ import com.vallator.common.view.base.view.BaseFrameLayout;
  */
 public class TextRightTextView extends BaseFrameLayout implements View.OnClickListener {
 
-    private TextView mTittleView;
+    private TextView mTitleView;
     private TextView tvLogo;
     private TextView tvBack;
     private String textDetail;
@@ -35,11 +35,11 @@ public class TextRightTextView extends BaseFrameLayout implements View.OnClickLi
     @Override
     protected void initView() {
         super.initView();
-        mTittleView = findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
         tvBack = findViewById(R.id.tv_back);
         tvLogo = findViewById(R.id.tv_logo);
         // Both strings come from initAttrs, which must run before this.
-        mTittleView.setText(textDetail);
+        mTitleView.setText(textDetail);
         tvBack.setText(tvBackString);
     }
 
@@ -71,17 +71,17 @@ public class TextRightTextView extends BaseFrameLayout implements View.OnClickLi
         tvBack.setText(string);
     }
 
-    public void setTextDetail(String Detail){
+    public void setTextDetail(String detail){
         // Only stores the string. The title view is not refreshed here, so use setTitleText to
         // change what is shown.
-        textDetail=Detail;
+        textDetail=detail;
     }
     public void setTitleText(String text) {
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setTitleText(int text){
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     /**
@@ -92,8 +92,8 @@ public class TextRightTextView extends BaseFrameLayout implements View.OnClickLi
     }
 
 
-    public void setRightOnClickListener(OnClickListener leftOnClickListener) {
-        mRightOnClickListener = leftOnClickListener;
+    public void setRightOnClickListener(OnClickListener rightOnClickListener) {
+        mRightOnClickListener = rightOnClickListener;
         tvBack.setOnClickListener(this);
     }
 

@@ -13,12 +13,12 @@ import com.vallator.chibrain.base.R;
 import com.vallator.common.view.base.view.BaseFrameLayout;
 
 /**
- * Read-only label and value row. Here mEditText is a plain TextView, not an input.
+ * Read-only label and value row.
  */
 public class TextTextLineView extends BaseFrameLayout {
 
-    private TextView mTittleView;
-    private TextView mEditText;
+    private TextView mTitleView;
+    private TextView mValueView;
     private String textDetail;
     private String hintText;
     private ConstraintLayout constrain;
@@ -39,12 +39,12 @@ public class TextTextLineView extends BaseFrameLayout {
     @Override
     protected void initView() {
         super.initView();
-        mTittleView = findViewById(R.id.tv_title);
-        mEditText = findViewById(R.id.edt_phone);
-        mTittleView.setText(textDetail);
+        mTitleView = findViewById(R.id.tv_title);
+        mValueView = findViewById(R.id.edt_phone);
+        mTitleView.setText(textDetail);
         // The hintText attribute is shown as the value text, not as a hint, so getContent returns
         // it until it is replaced.
-        mEditText.setText(hintText);
+        mValueView.setText(hintText);
     }
 
     @Override
@@ -61,29 +61,29 @@ public class TextTextLineView extends BaseFrameLayout {
     }
     public void setTextDetail(String  detail){
         // Sets the value text on the right, not the title.
-        mEditText.setText(detail);
+        mValueView.setText(detail);
     }
 
     public void setTitleText(String text) {
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setTitleText(int text){
-        mTittleView.setText(text);
+        mTitleView.setText(text);
     }
 
     public void setEditTextHint(String text) {
         // The hint only appears while the value text is empty.
-        mEditText.setHint(text);
+        mValueView.setHint(text);
     }
 
     public void setEditTextHint(int text){
-        mEditText.setHint(text);
+        mValueView.setHint(text);
     }
 
     public String getContent(){
         // Returns the value text, which may still be the hintText attribute value.
-        return mEditText.getText().toString();
+        return mValueView.getText().toString();
     }
 
 
