@@ -173,7 +173,7 @@ public interface APIService {
 
 
     @POST("front/consumer/homeSearch")
-    Flowable<BaseResponse<SearchEntity>> getSearchResultList(@Body SearchBody cloudSearchBody);
+    Flowable<BaseResponse<SearchEntity>> getSearchResultList(@Body SearchBody searchBody);
 
 
     @GET("front/queryPersonalInfo")
@@ -208,10 +208,10 @@ public interface APIService {
      * traceApp and traceApplication post to the same path with different body types.
      */
     @POST("front/maintain/app/applicationUseRecord/addApplicationRecord")
-    Flowable<BaseResponse<String>> traceApp(@Body TraceAppBody traceBody);
+    Flowable<BaseResponse<String>> traceApp(@Body TraceAppBody traceAppBody);
 
     @POST("front/maintain/content/informationUseRecord/addInformationRecord")
-    Flowable<BaseResponse<String>> traceNews(@Body TraceNewsBody traceBody);
+    Flowable<BaseResponse<String>> traceNews(@Body TraceNewsBody traceNewsBody);
 
     @POST("front/maintain/app/applicationUseRecord/addApplicationRecord")
     Flowable<BaseResponse<String>> traceApplication(@Body TraceBody traceBody);

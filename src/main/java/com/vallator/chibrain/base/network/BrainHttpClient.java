@@ -68,8 +68,8 @@ public final class BrainHttpClient {
                 .compose(RxSchedulers.io_main());
     }
 
-    public static Flowable<BaseResponse<String>> traceNews(TraceNewsBody traceAppBody) {
-        return Api.getInstance().retrofit.create(APIService.class).traceNews(traceAppBody)
+    public static Flowable<BaseResponse<String>> traceNews(TraceNewsBody traceNewsBody) {
+        return Api.getInstance().retrofit.create(APIService.class).traceNews(traceNewsBody)
                 .compose(RxSchedulers.io_main());
     }
 
@@ -96,8 +96,8 @@ public final class BrainHttpClient {
         return Api.getInstance().retrofit.create(APIService.class).getApplicationList(applicationBody)
                 .compose(RxSchedulers.io_main());
     }
-    public static Flowable<BaseResponse<List<HotApplicationEntity>>> getHotApplicationList(String appType) {
-        return Api.getInstance().retrofit.create(APIService.class).getHotApplicationList(appType)
+    public static Flowable<BaseResponse<List<HotApplicationEntity>>> getHotApplicationList(String platform) {
+        return Api.getInstance().retrofit.create(APIService.class).getHotApplicationList(platform)
                 .compose(RxSchedulers.io_main());
     }
     /**
@@ -142,8 +142,8 @@ public final class BrainHttpClient {
         return Api.getInstance().retrofit.create(APIService.class).getNewsList(newsBody)
                 .compose(RxSchedulers.io_main());
     }
-    public static Flowable<BaseResponse<List<NewsHeadEntity>>> getNewsHeadList(String tag) {
-        return Api.getInstance().retrofit.create(APIService.class).getNewsHeadList(tag)
+    public static Flowable<BaseResponse<List<NewsHeadEntity>>> getNewsHeadList(String name) {
+        return Api.getInstance().retrofit.create(APIService.class).getNewsHeadList(name)
                 .compose(RxSchedulers.io_main());
     }
     public static Flowable<BaseResponse<MyEntity>> getUserInfo() {
@@ -167,8 +167,8 @@ public final class BrainHttpClient {
     /**
      * Takes a String rather than a file part, so this call uploads no file bytes itself.
      */
-    public static Flowable<BaseResponse<String>> upLoadImageToServer(String headImgFileprams) {
-        return Api.getInstance().retrofit.create(APIService.class).upLoadImageToServer(headImgFileprams)
+    public static Flowable<BaseResponse<String>> upLoadImageToServer(String headId) {
+        return Api.getInstance().retrofit.create(APIService.class).upLoadImageToServer(headId)
                 .compose(RxSchedulers.io_main());
     }
 

@@ -10,10 +10,10 @@ import java.util.List;
 public class ApplicationPresenter extends ApplicationContract.Presenter {
 
     @Override
-    public void getApplicationList(ApplicationBody Body) {
+    public void getApplicationList(ApplicationBody body) {
         // A failed request becomes a default BaseResponse. It then goes through the ok check below
         // and never reaches the stream as an error.
-        mCompositeSubscription.add(BrainHttpClient.getApplicationList(Body).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+        mCompositeSubscription.add(BrainHttpClient.getApplicationList(body).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
 

@@ -47,8 +47,8 @@ public class BindPresenter extends BindContract.Presenter {
     }
 
     @Override
-    public void getComList(ComBody Body) {
-        mCompositeSubscription.add(BrainHttpClient.getComList(Body).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+    public void getComList(ComBody body) {
+        mCompositeSubscription.add(BrainHttpClient.getComList(body).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
 

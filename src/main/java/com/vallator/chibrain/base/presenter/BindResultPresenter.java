@@ -25,8 +25,8 @@ public class BindResultPresenter extends ResultContract.Presenter {
     }
 
     @Override
-    public void cancelBind(String entCode) {
-        mCompositeSubscription.add(BrainHttpClient.cancelBind(entCode).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+    public void cancelBind(String enterpriseId) {
+        mCompositeSubscription.add(BrainHttpClient.cancelBind(enterpriseId).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
                         // The data is expected to be a String; another type makes this cast throw.

@@ -8,9 +8,9 @@ import com.vallator.chibrain.base.network.modelq.CheckBody;
 public class CheckPresenter extends CheckContract.Presenter {
 
     @Override
-    public void checkRegister(CheckBody Body) {
+    public void checkRegister(CheckBody body) {
         // Request errors become a default BaseResponse, so they are decided by the ok flag.
-        mCompositeSubscription.add(BrainHttpClient.checkRegister(Body).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+        mCompositeSubscription.add(BrainHttpClient.checkRegister(body).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
 
@@ -24,12 +24,12 @@ public class CheckPresenter extends CheckContract.Presenter {
     }
 
     @Override
-    public void checkCompanyRegister(String enterprise, String creditCode, String legalPerson,
-                                     String creditNumber) {
+    public void checkCompanyRegister(String entName, String entCode, String name,
+                                     String cardCode) {
         // The four strings are passed by position, so their order must stay in step with
         // checkCompany.
-        mCompositeSubscription.add(BrainHttpClient.checkCompany(enterprise, creditCode, legalPerson,
-                creditNumber).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+        mCompositeSubscription.add(BrainHttpClient.checkCompany(entName, entCode, name,
+                cardCode).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
 

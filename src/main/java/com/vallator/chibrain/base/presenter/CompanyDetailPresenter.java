@@ -16,9 +16,9 @@ import com.vallator.chibrain.base.network.modelq.PasswordBody;
 public class CompanyDetailPresenter extends PassWordContract.Presenter {
 
     @Override
-    public void getCompanyDetail(String ent_name) {
+    public void getCompanyDetail(String username) {
 
-        mCompositeSubscription.add(BrainHttpClient.getCompanyDetail(ent_name).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
+        mCompositeSubscription.add(BrainHttpClient.getCompanyDetail(username).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
 

@@ -28,7 +28,7 @@ import org.reactivestreams.Publisher;
 public class MyPresenter extends MyContract.Presenter {
 
     @Override
-    public void getMyView(boolean userInfo, String processStatus) {
+    public void getMyView(boolean isUser, String processStatus) {
         // Asks only for the first page of deal items, ten per page, filtered by processStatus.
         DealBody dealBody = new DealBody();
         dealBody.limit = 10;

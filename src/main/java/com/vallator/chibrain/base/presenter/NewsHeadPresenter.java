@@ -9,10 +9,10 @@ import java.util.List;
 
 public class NewsHeadPresenter extends NewsHeadContract.Presenter {
     @Override
-    public void getNewsHeadList(String includeCode) {
+    public void getNewsHeadList(String name) {
         // A network error becomes a response with ok set to false. The consumer's failure branch
         // then reports it, instead of the stream ending in an unhandled error.
-        mCompositeSubscription.add(BrainHttpClient.getNewsHeadList(includeCode).onErrorReturn(throwable -> {
+        mCompositeSubscription.add(BrainHttpClient.getNewsHeadList(name).onErrorReturn(throwable -> {
                     BaseResponse<List<NewsHeadEntity>> error = new BaseResponse<>();
                     error.ok = false;
                     return error;

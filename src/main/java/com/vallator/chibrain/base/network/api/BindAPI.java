@@ -10,7 +10,7 @@ public interface BindAPI {
     /**
      * Same signature as CodeAPI.getCode, so a class implementing both shares one method.
      */
-    void getCode(String comId);
+    void getCode(String mobile);
 
     void bindCompany(BindBody bindBody);
 

@@ -9,6 +9,6 @@ public interface CheckAPI {
     /**
      * All four parameters are String, so swapped arguments still compile.
      */
-    void checkCompanyRegister(String creditCode,String comName,String legalPerson,String phone);
+    void checkCompanyRegister(String entName,String entCode,String name,String cardCode);
 
 }

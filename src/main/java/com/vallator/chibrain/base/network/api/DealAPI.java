@@ -7,7 +7,7 @@ public interface DealAPI {
     /**
      * page is a plain int, and this signature sets no bounds or starting value for it.
      */
-    void getDealList(String keys,int page);
+    void getDealList(String status,int page);
 
     void companySubmit(WaitDoneBody waitDoneBody);
 

@@ -5,6 +5,6 @@ public interface MyAPI {
     /**
      * Returns void; pairs with getMyViewSuccess, which receives a MyDtoEntity, or getMyViewFailed.
      */
-    void getMyView(boolean fresh,String key);
+    void getMyView(boolean isUser,String processStatus);
 
 }

@@ -4,5 +4,5 @@ public interface NewsHeadAPI {
     /**
      * The paired success callback receives a raw List, so its element type is unchecked.
      */
-    void getNewsHeadList(String type);
+    void getNewsHeadList(String name);
 }

@@ -8,7 +8,7 @@ public interface PassWordAPI {
     /**
      * Each void call here pairs with a Success and a Failed callback on PassWordContract.View.
      */
-    void getCompanyDetail(String comId);
+    void getCompanyDetail(String username);
 
     void getPassWordCode(String phone);
 

@@ -8,6 +8,6 @@ public interface ResultAPI {
      * Returns void; pairs with cancelBindSuccess(String) or cancelBindFailed on
      * ResultContract.View.
      */
-    void cancelBind(String code);
+    void cancelBind(String enterpriseId);
 
 }

@@ -3,8 +3,8 @@ package com.vallator.chibrain.base.network.api;
 public interface SettingAPI {
 
     /**
-     * updateTime is a String like deviceId, so swapped arguments still compile.
+     * client is a String like token, so swapped arguments still compile.
      */
-    void loginOut(String deviceId, String updateTime);
+    void loginOut(String token, String client);
 
 }

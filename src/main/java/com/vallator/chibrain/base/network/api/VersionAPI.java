@@ -5,6 +5,6 @@ public interface VersionAPI {
     /**
      * Returns void; pairs with getVersionDetailSuccess(VersionEntity) or getVersionDetailFailed.
      */
-    void getVersionDetail(String type);
+    void getVersionDetail(String version);
 
 }

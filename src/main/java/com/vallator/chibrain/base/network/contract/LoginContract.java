@@ -13,7 +13,7 @@ public interface LoginContract {
         /**
          * Receives a single LoginResp object, not a collection.
          */
-        void loginSuccess(LoginResp loginRespList);
+        void loginSuccess(LoginResp loginResp);
 
         void loginFailed(String msg);
 

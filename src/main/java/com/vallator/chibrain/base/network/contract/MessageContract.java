@@ -18,7 +18,7 @@ public interface MessageContract {
         /**
          * Receives a single MessageCountEntity object, not a list.
          */
-        void getMessageCountSuccess(MessageCountEntity messageCountEntityList);
+        void getMessageCountSuccess(MessageCountEntity messageCountEntity);
 
         void getMessageCountFailed(String msg);
 

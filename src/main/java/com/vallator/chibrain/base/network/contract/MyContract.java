@@ -12,7 +12,7 @@ public interface MyContract {
         /**
          * Takes a MyDtoEntity, unlike the getUserInfoSuccess callbacks, which take a MyEntity.
          */
-        void getMyViewSuccess(MyDtoEntity myEntity);
+        void getMyViewSuccess(MyDtoEntity myDtoEntity);
 
         void getMyViewFailed(String msg);
 
