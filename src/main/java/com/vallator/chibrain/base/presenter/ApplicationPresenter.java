@@ -5,7 +5,6 @@ import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.ApplicationContract;
 import com.vallator.chibrain.base.network.modelq.ApplicationBody;
 
-import java.util.List;
 
 public class ApplicationPresenter extends ApplicationContract.Presenter {
 
@@ -17,8 +16,7 @@ public class ApplicationPresenter extends ApplicationContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        // Raw List cast; the element type is not checked here.
-                        getView().getApplicationListSuccess((List) baseResponse.data);
+                        getView().getApplicationListSuccess(baseResponse.data);
                     } else {
                         getView().getApplicationListFailed(baseResponse.message);
                     }

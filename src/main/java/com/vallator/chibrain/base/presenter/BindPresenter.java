@@ -1,10 +1,8 @@
 package com.vallator.chibrain.base.presenter;
 
 import com.vallator.chibrain.base.common.BaseResponse;
-import com.vallator.chibrain.base.entity.CodeResp;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.BindContract;
-import com.vallator.chibrain.base.network.model.ComResEntity;
 import com.vallator.chibrain.base.network.modelq.BindBody;
 import com.vallator.chibrain.base.network.modelq.ComBody;
 
@@ -22,7 +20,7 @@ public class BindPresenter extends BindContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        getView().getCodeSuccess((CodeResp) baseResponse.data) ;
+                        getView().getCodeSuccess(baseResponse.data) ;
                     } else {
                         getView().getCodeFailed(baseResponse.message);
                     }
@@ -52,9 +50,8 @@ public class BindPresenter extends BindContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        // The outer data must be a ComResEntity or this cast throws. Only its
-                        // inner data list reaches the view.
-                        getView().getComListSuccess(((ComResEntity) baseResponse.data).data);
+                        // Only the inner data list reaches the view.
+                        getView().getComListSuccess(baseResponse.data.data);
                     } else {
                         getView().getComListFailed(baseResponse.message);
                     }

@@ -3,7 +3,6 @@ package com.vallator.chibrain.base.presenter;
 import com.vallator.chibrain.base.common.BaseResponse;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.ResultContract;
-import com.vallator.chibrain.base.network.model.BindResultEntity;
 
 public class BindResultPresenter extends ResultContract.Presenter {
 
@@ -14,9 +13,7 @@ public class BindResultPresenter extends ResultContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        // The data must be a BindResultEntity; any other type makes this cast
-                        // throw.
-                        getView().getBindResultSuccess((BindResultEntity) baseResponse.data);
+                        getView().getBindResultSuccess(baseResponse.data);
                     } else {
                         getView().getBindResultFailed(baseResponse.message);
                     }
@@ -29,8 +26,7 @@ public class BindResultPresenter extends ResultContract.Presenter {
         mCompositeSubscription.add(BrainHttpClient.cancelBind(enterpriseId).onErrorReturn(throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
-                        // The data is expected to be a String; another type makes this cast throw.
-                        getView().cancelBindSuccess((String) baseResponse.data) ;
+                        getView().cancelBindSuccess(baseResponse.data) ;
                     } else {
                         getView().cancelBindFailed(baseResponse.message);
                     }

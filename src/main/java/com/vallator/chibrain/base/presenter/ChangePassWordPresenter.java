@@ -1,7 +1,6 @@
 package com.vallator.chibrain.base.presenter;
 
 import com.vallator.chibrain.base.common.BaseResponse;
-import com.vallator.chibrain.base.entity.CodeResp;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.ChangePassWordContract;
 import com.vallator.chibrain.base.network.modelq.ChangePasswordBody;
@@ -18,7 +17,7 @@ public class ChangePassWordPresenter extends ChangePassWordContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        getView().getChangePassWordCodeSuccess((CodeResp) baseResponse.data);
+                        getView().getChangePassWordCodeSuccess(baseResponse.data);
                     } else {
                         getView().getChangePassWordCodeFailed(baseResponse.message);
                     }
@@ -35,7 +34,7 @@ public class ChangePassWordPresenter extends ChangePassWordContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        getView().checkChangePassWordCodeSuccess((String) baseResponse.data);
+                        getView().checkChangePassWordCodeSuccess(baseResponse.data);
                     } else {
                         getView().checkChangePassWordCodeFailed(baseResponse.message);
                     }
@@ -50,8 +49,7 @@ public class ChangePassWordPresenter extends ChangePassWordContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        // The data is expected to be a String; another type makes this cast throw.
-                        getView().submitChangeNewPassWordSuccess((String) baseResponse.data);
+                        getView().submitChangeNewPassWordSuccess(baseResponse.data);
                     } else {
                         getView().submitChangeNewPassWordFailed(baseResponse.message);
                     }

@@ -1,7 +1,6 @@
 package com.vallator.chibrain.base.presenter;
 
 import com.vallator.chibrain.base.common.BaseResponse;
-import com.vallator.chibrain.base.entity.CodeResp;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.CodeContract;
 
@@ -15,7 +14,7 @@ public class CodePresenter extends CodeContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        getView().getCodeSuccess((CodeResp) baseResponse.data);
+                        getView().getCodeSuccess(baseResponse.data);
                     } else {
                         getView().getCodeFailed(baseResponse.message);
                     }

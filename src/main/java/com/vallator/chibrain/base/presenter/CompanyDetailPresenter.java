@@ -1,10 +1,8 @@
 package com.vallator.chibrain.base.presenter;
 
 import com.vallator.chibrain.base.common.BaseResponse;
-import com.vallator.chibrain.base.entity.CodeResp;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.PassWordContract;
-import com.vallator.chibrain.base.network.model.CompanyDetailEntity;
 import com.vallator.chibrain.base.network.modelq.CodeBody;
 import com.vallator.chibrain.base.network.modelq.PasswordBody;
 
@@ -22,8 +20,7 @@ public class CompanyDetailPresenter extends PassWordContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        // The data must be a CompanyDetailEntity or this cast throws.
-                        getView().getCompanyDetailSuccess((CompanyDetailEntity) baseResponse.data);
+                        getView().getCompanyDetailSuccess(baseResponse.data);
                     } else {
                         getView().getCompanyDetailFailed(baseResponse.message);
                     }
@@ -38,7 +35,7 @@ public class CompanyDetailPresenter extends PassWordContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        getView().getPassWordCodeSuccess((CodeResp) baseResponse.data);
+                        getView().getPassWordCodeSuccess(baseResponse.data);
                     } else {
                         getView().getPassWordCodeFailed(baseResponse.message);
                     }
@@ -56,7 +53,7 @@ public class CompanyDetailPresenter extends PassWordContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        getView().checkCodeSuccess((String) baseResponse.data);
+                        getView().checkCodeSuccess(baseResponse.data);
                     } else {
                         getView().checkCodeFailed(baseResponse.message);
                     }
@@ -72,7 +69,7 @@ public class CompanyDetailPresenter extends PassWordContract.Presenter {
                 throwable -> new BaseResponse<>()).subscribe(
                 baseResponse -> {
                     if (baseResponse.ok) {
-                        getView().submitNewPassWordSuccess((String) baseResponse.data) ;
+                        getView().submitNewPassWordSuccess(baseResponse.data) ;
                     } else {
                         getView().submitNewPassWordFailed(baseResponse.message);
                     }

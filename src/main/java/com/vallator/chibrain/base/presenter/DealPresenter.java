@@ -2,7 +2,6 @@ package com.vallator.chibrain.base.presenter;
 
 import com.vallator.chibrain.base.common.BaseResponse;
 import com.vallator.chibrain.base.entity.DealBody;
-import com.vallator.chibrain.base.entity.DealEntity;
 import com.vallator.chibrain.base.network.BrainHttpClient;
 import com.vallator.chibrain.base.network.contract.DealContract;
 import com.vallator.chibrain.base.network.modelq.WaitDoneBody;
@@ -20,7 +19,7 @@ public class DealPresenter extends DealContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        getView().getDealListSuccess((DealEntity) baseResponse.data);
+                        getView().getDealListSuccess(baseResponse.data);
                     } else {
                         getView().getDealListFailed(baseResponse.message);
                     }
@@ -37,8 +36,7 @@ public class DealPresenter extends DealContract.Presenter {
                 baseResponse -> {
                     if (baseResponse.ok) {
 
-                        // The data is expected to be a String; another type makes this cast throw.
-                        getView().companySubmitSuccess((String) baseResponse.data);
+                        getView().companySubmitSuccess(baseResponse.data);
                     } else {
                         getView().companySubmitFailed(baseResponse.message);
                     }

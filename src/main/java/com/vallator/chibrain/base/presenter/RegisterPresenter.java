@@ -21,13 +21,13 @@ public class RegisterPresenter extends RegisterContract.Presenter {
                     error.success = false;
                     return error;
                 }).subscribe(
-                loginRespBaseResponse -> {
-                    if (loginRespBaseResponse.ok) {
+                baseResponse -> {
+                    if (baseResponse.ok) {
                         // On success, user registration passes the server's message to the view,
                         // not the data payload.
-                        getView().registerUserSuccess(loginRespBaseResponse.message);
+                        getView().registerUserSuccess(baseResponse.message);
                     } else {
-                        getView().registerUserFailed(loginRespBaseResponse.message);
+                        getView().registerUserFailed(baseResponse.message);
                     }
                 }
         ));
@@ -40,13 +40,13 @@ public class RegisterPresenter extends RegisterContract.Presenter {
                     error.success = false;
                     return error;
                 }).subscribe(
-                loginRespBaseResponse -> {
-                    if (loginRespBaseResponse.ok) {
+                baseResponse -> {
+                    if (baseResponse.ok) {
                         // Company registration passes the data payload on success, unlike
                         // registerUser.
-                        getView().registerComSuccess(loginRespBaseResponse.data);
+                        getView().registerComSuccess(baseResponse.data);
                     } else {
-                        getView().registerComFailed(loginRespBaseResponse.message);
+                        getView().registerComFailed(baseResponse.message);
                     }
                 }
         ));

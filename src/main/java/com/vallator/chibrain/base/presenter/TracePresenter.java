@@ -18,21 +18,19 @@ public class TracePresenter extends TraceContract.Presenter {
                     BaseResponse<String> baseResponse = new BaseResponse<>();
                     baseResponse.ok = false;
                     return baseResponse;
-                }).subscribe(listBaseResponse -> {
-                    boolean yes = listBaseResponse.ok;
+                }).subscribe(response -> {
                 }
         ));
     }
 
     @Override
     public void traceNew(TraceNewsBody body) {
-        // Same handling as traceAPP: errors are absorbed and the result is only read.
+        // Same handling as traceAPP: errors are absorbed and the result is ignored.
         mCompositeSubscription.add(BrainHttpClient.traceNews(body).onErrorReturn(throwable -> {
                     BaseResponse<String> baseResponse = new BaseResponse<>();
                     baseResponse.ok = false;
                     return baseResponse;
-                }).subscribe(listBaseResponse -> {
-                    boolean yes = listBaseResponse.ok;
+                }).subscribe(response -> {
                 }
         ));
     }

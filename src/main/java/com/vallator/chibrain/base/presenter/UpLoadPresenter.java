@@ -42,8 +42,7 @@ public class UpLoadPresenter extends UpLoadContract.Presenter {
                 return BrainHttpClient.upLoadImageToServer(uploadImageEntityBaseResponse.data.aliOssId).onErrorReturn(throwable -> new BaseResponse<>());
             }
         }).subscribe(s -> {
-            // The outcome of the second request is read but never passed to the view.
-            boolean yes = s.ok;
+            // The outcome of the second request is never passed to the view.
         }));
     }
 }
