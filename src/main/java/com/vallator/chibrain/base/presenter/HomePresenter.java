@@ -30,14 +30,14 @@ public class HomePresenter extends HomeContract.Presenter {
                     // zip calls this only once all four requests have emitted. A single failed
                     // request fails the whole home load.
                     @Override
-                    public HomeEntity apply(BaseResponse<BannerEntity> bannerEntityBaseResponse, BaseResponse<List<NewsEntity>> listBaseResponse, BaseResponse<List<HotApplicationEntity>> listBaseResponse2, BaseResponse<List<CourseEntity>> listBaseResponse3) throws Exception {
+                    public HomeEntity apply(BaseResponse<BannerEntity> bannerEntityBaseResponse, BaseResponse<List<NewsEntity>> newsListBaseResponse, BaseResponse<List<HotApplicationEntity>> applicationListBaseResponse, BaseResponse<List<CourseEntity>> courseBaseResponse) throws Exception {
                         // Each response is stored whole, including ones that are not ok. The view
                         // has to check each part itself.
                         HomeEntity homeEntity = new HomeEntity();
-                        homeEntity.applicationListbaseResponse = listBaseResponse2;
-                        homeEntity.newsListBaseResponse = listBaseResponse;
+                        homeEntity.applicationListBaseResponse = applicationListBaseResponse;
+                        homeEntity.newsListBaseResponse = newsListBaseResponse;
                         homeEntity.bannerEntityBaseResponse = bannerEntityBaseResponse ;
-                        homeEntity.coursebaseResponse = listBaseResponse3 ;
+                        homeEntity.courseBaseResponse = courseBaseResponse ;
                         return homeEntity;
                     }
                 }).onErrorResumeNext(throwable -> {

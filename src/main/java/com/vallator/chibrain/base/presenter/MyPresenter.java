@@ -45,18 +45,18 @@ public class MyPresenter extends MyContract.Presenter {
                 BrainHttpClient.getMessageCount(),
                 new Function6<BaseResponse<List<HotApplicationEntity>>, BaseResponse<MyEntity>, BaseResponse<DealEntity>, BaseResponse<List<RecentUseEntity>>, BaseResponse<List<CourseEntity>>, BaseResponse<MessageCountEntity>, MyDtoEntity>() {
                     @Override
-                    public MyDtoEntity apply(BaseResponse<List<HotApplicationEntity>> listBaseResponse, BaseResponse<MyEntity> myEntityBaseResponse
-                            , BaseResponse<DealEntity> dealEntityBaseResponse, BaseResponse<List<RecentUseEntity>> listBaseResponse2,
-                                             BaseResponse<List<CourseEntity>> listBaseResponse3, BaseResponse<MessageCountEntity> messageCountEntityBaseResponse) throws Exception {
+                    public MyDtoEntity apply(BaseResponse<List<HotApplicationEntity>> appHotBaseResponse, BaseResponse<MyEntity> myEntityBaseResponse
+                            , BaseResponse<DealEntity> dealEntityBaseResponse, BaseResponse<List<RecentUseEntity>> recentUseBaseResponse,
+                                             BaseResponse<List<CourseEntity>> courseEntityBaseResponse, BaseResponse<MessageCountEntity> messageCountEntityBaseResponse) throws Exception {
                         // Each response is stored whole, without checking its ok flag, so the view
                         // decides per section what succeeded. Argument order matches the zip
                         // sources above.
                         MyDtoEntity myDtoEntity = new MyDtoEntity();
-                        myDtoEntity.appHotBaseResponse = listBaseResponse;
+                        myDtoEntity.appHotBaseResponse = appHotBaseResponse;
                         myDtoEntity.myEntityBaseResponse = myEntityBaseResponse;
                         myDtoEntity.dealBaseResponse = dealEntityBaseResponse;
-                        myDtoEntity.listBaseResponse = listBaseResponse2;
-                        myDtoEntity.courseEntityBaseResponse = listBaseResponse3;
+                        myDtoEntity.recentUseBaseResponse = recentUseBaseResponse;
+                        myDtoEntity.courseEntityBaseResponse = courseEntityBaseResponse;
                         myDtoEntity.messageCountEntityBaseResponse = messageCountEntityBaseResponse;
                         return myDtoEntity;
                     }

@@ -161,11 +161,11 @@ public class HomeController extends BaseViewController implements HomeContract.V
         // header (5), up to two courses (6), another type 4 row, the "最新资讯" header, then the news
         // rows (3).
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.bannerEntityBaseResponse.data, 1));
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.applicationListbaseResponse.data, 2));
+        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.applicationListBaseResponse.data, 2));
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(4));
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(5, "课程推荐"));
         // The first two courses, or as many as the list holds.
-        for (CourseEntity courseEntity : homeEntity.coursebaseResponse.data.subList(0, Math.min(2, homeEntity.coursebaseResponse.data.size()))) {
+        for (CourseEntity courseEntity : homeEntity.courseBaseResponse.data.subList(0, Math.min(2, homeEntity.courseBaseResponse.data.size()))) {
             homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(6, courseEntity));
         }
         homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(4));

@@ -157,7 +157,7 @@ public class MyController extends BaseViewController implements MyContract.View,
         if (SharedPreferencesUtils.getParam(context, "IS_USER", false)) {
             myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(5));
         }
-        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.listBaseResponse.data, 3, 1, 2));
+        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.recentUseBaseResponse.data, 3, 1, 2));
         myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(7,myDtoEntity.messageCountEntityBaseResponse.data));
         // At most four hot apps are shown; for example, 7 apps yield subList(0, 4), which is the
         // first four.

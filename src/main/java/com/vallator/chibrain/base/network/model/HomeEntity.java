@@ -20,9 +20,9 @@ public class HomeEntity {
     /**
      * Holds one response per home section: applications, banner, news and courses.
      */
-    public BaseResponse<List<HotApplicationEntity>> applicationListbaseResponse;
+    public BaseResponse<List<HotApplicationEntity>> applicationListBaseResponse;
     public BaseResponse<BannerEntity> bannerEntityBaseResponse;
     public BaseResponse<List<NewsEntity>> newsListBaseResponse;
-    public BaseResponse<List<CourseEntity>> coursebaseResponse;
+    public BaseResponse<List<CourseEntity>> courseBaseResponse;
 
 }

@@ -13,7 +13,7 @@ public class MyDtoEntity {
     public BaseResponse<MessageCountEntity> messageCountEntityBaseResponse;
     public BaseResponse<MyEntity> myEntityBaseResponse;
     public BaseResponse<DealEntity> dealBaseResponse;
-    public BaseResponse<List<RecentUseEntity>> listBaseResponse;
+    public BaseResponse<List<RecentUseEntity>> recentUseBaseResponse;
     public BaseResponse<List<HotApplicationEntity>> appHotBaseResponse;
     public BaseResponse<List<CourseEntity>> courseEntityBaseResponse;
 
