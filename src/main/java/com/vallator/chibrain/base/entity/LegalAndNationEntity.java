@@ -22,9 +22,9 @@ public class LegalAndNationEntity implements Serializable {
          * without breaking parsing.
          */
         @SerializedName("LEGAL_CERT_TYPE")
-        public List<LEGALCERTTYPEDTO> lEGAL_CERT_TYPE;
+        public List<LEGALCERTTYPEDTO> legalCertType;
         @SerializedName("NATION")
-        public List<NATIONDTO> nATION;
+        public List<NATIONDTO> nation;
 
         public class NATIONDTO implements Serializable {
             public String id;

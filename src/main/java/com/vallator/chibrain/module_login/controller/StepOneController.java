@@ -377,7 +377,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
             // If the JSON cannot be read, typelist stays empty and the certificate picker offers
             // nothing.
             if (legalAndNationEntity != null) {
-                for (LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO d : legalAndNationEntity.data.lEGAL_CERT_TYPE) {
+                for (LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO d : legalAndNationEntity.data.legalCertType) {
                     typelist.add(d.value);
                 }
             }
@@ -385,7 +385,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
                 mSingleCardPickController.list(typelist)
                         .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
                             tvPassportType.setEditText(item);
-                            legalAndNationEntitydataDTO = legalAndNationEntity.data.lEGAL_CERT_TYPE.get(index);
+                            legalAndNationEntitydataDTO = legalAndNationEntity.data.legalCertType.get(index);
                         }).show();
             });
             tvComName.mEditText.addTextChangedListener(new TextWatcher() {

@@ -203,12 +203,12 @@ public class StepTwoController extends BaseViewController implements View.OnClic
             List<String> list = new ArrayList<>();
             List<String> list1 = new ArrayList<>();
             // When this is null, both pickers get empty lists.
-            LegalAndNationEntity leagelAndNation = JsonUtils.getLegalAndNation(context);
-            if (leagelAndNation != null) {
-                for (LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalcerttypedto : leagelAndNation.data.lEGAL_CERT_TYPE) {
+            LegalAndNationEntity legalAndNation = JsonUtils.getLegalAndNation(context);
+            if (legalAndNation != null) {
+                for (LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalcerttypedto : legalAndNation.data.legalCertType) {
                     list.add(legalcerttypedto.value);
                 }
-                for (LegalAndNationEntity.DataDTO.NATIONDTO nationdto : leagelAndNation.data.nATION) {
+                for (LegalAndNationEntity.DataDTO.NATIONDTO nationdto : legalAndNation.data.nation) {
                     list1.add(nationdto.name);
                 }
             }
@@ -217,25 +217,25 @@ public class StepTwoController extends BaseViewController implements View.OnClic
 
                     .list(list)
                     .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
-                        // The picker index maps straight into lEGAL_CERT_TYPE because the list was
+                        // The picker index maps straight into legalCertType because the list was
                         // filled in the same order.
-                        LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalcerttypedto = leagelAndNation.data.lEGAL_CERT_TYPE.get(index);
+                        LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalcerttypedto = legalAndNation.data.legalCertType.get(index);
                         tvDocument.setEditText(item);
                         UserRegisterBody.CardTypeFormDTO dto = new UserRegisterBody.CardTypeFormDTO();
-                        dto.code = leagelAndNation.data.lEGAL_CERT_TYPE.get(index).code;
-                        dto.value = leagelAndNation.data.lEGAL_CERT_TYPE.get(index).value;
+                        dto.code = legalAndNation.data.legalCertType.get(index).code;
+                        dto.value = legalAndNation.data.legalCertType.get(index).value;
                         mActivity.userRegisterBody.cardTypeForm = dto;
                     }).show());
             tvCountry.setRightOnClickListener(v -> mSingleCountryPickController
                     .list(list1)
                     .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
-                        LegalAndNationEntity.DataDTO.NATIONDTO nationdto = leagelAndNation.data.nATION.get(index);
+                        LegalAndNationEntity.DataDTO.NATIONDTO nationdto = legalAndNation.data.nation.get(index);
                         tvCountry.setEditText(item);
                         UserRegisterBody.NationFormDTO dto = new UserRegisterBody.NationFormDTO();
                         // The id is held as a string and parsed to a double. A non-numeric id
                         // throws NumberFormatException.
-                        dto.id = Double.parseDouble(leagelAndNation.data.nATION.get(index).id);
-                        dto.name = leagelAndNation.data.nATION.get(index).name;
+                        dto.id = Double.parseDouble(legalAndNation.data.nation.get(index).id);
+                        dto.name = legalAndNation.data.nation.get(index).name;
                         mActivity.userRegisterBody.nationForm = dto;
                     }).show());
 
