@@ -33,16 +33,16 @@ public class TokenInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        String TOKEN = SharedPreferencesUtils.getParam(BrainApplication.getAppContext(), "TOKEN", "");
+        String token = SharedPreferencesUtils.getParam(BrainApplication.getAppContext(), "TOKEN", "");
         // With no stored token, the request goes out bare and its response is never checked for
         // code 20000.
-        if(TOKEN.isEmpty()){
+        if(token.isEmpty()){
             return chain.proceed(request);
         }
         Response response = chain.proceed(
                 request
                         .newBuilder()
-                        .addHeader("Authorization", "Bearer " + TOKEN)
+                        .addHeader("Authorization", "Bearer " + token)
                         .build()
         );
 

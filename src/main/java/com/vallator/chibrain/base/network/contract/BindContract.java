@@ -14,7 +14,7 @@ public interface BindContract {
         /**
          * Raw List: the company element type is unchecked here.
          */
-        void getComListSuccess(List companyBodyList);
+        void getComListSuccess(List companyList);
 
         void getComListFailed(String msg);
 
