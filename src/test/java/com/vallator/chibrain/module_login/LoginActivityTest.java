@@ -94,7 +94,7 @@ public class LoginActivityTest extends LoginTestBase {
             click(root, "tv_getcode");
             waitToast("获取成功");
             assertNotNull(server.lastSmsCode("13800000001"));
-            assertNotNull(activity.uuid);
+            assertNotNull(activity.requestId);
             clock.triggerActions();
             waitUntil(() -> text(root, "tv_getcode").equals("59秒后再次获取"));
             TextView getCode = root.findViewWithTag("tv_getcode");
@@ -113,7 +113,7 @@ public class LoginActivityTest extends LoginTestBase {
     public void smsLoginOpensMainScreen() {
         type(root, "edt_phone", "13800000001");
         click(root, "tv_getcode");
-        waitUntil(() -> activity.uuid != null);
+        waitUntil(() -> activity.requestId != null);
         type(root, "edt_code", smsCode("13800000001"));
         tick(root, "personal");
         tick(root, "savePasswordIv");

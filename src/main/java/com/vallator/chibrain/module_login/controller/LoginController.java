@@ -60,7 +60,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
     @BindByTag("tv_login")
     TextView tvLogin;
     @BindByTag("tv_remeber")
-    TextView tvRemeber;
+    TextView tvRemember;
     @BindByTag("tv_register")
     TextView tvRegister;
     @BindByTag("tv_auto_login")
@@ -95,7 +95,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
     public void initView() {
         super.initView();
         mActivity = (LoginActivity) context;
-        String token = (String) SharedPreferencesUtils.getParam(context, "TOKEN", "");
+        String token = SharedPreferencesUtils.getParam(context, "TOKEN", "");
         if (!token.isEmpty()) {
             IntentRouter.go(context, "MAIN");
             mActivity.finish();
@@ -107,16 +107,16 @@ public class LoginController extends BaseViewController implements View.OnClickL
         if (tvSwitchLogin.getText().equals("密码登录")) {
             cbAutoLogin.setVisibility(View.GONE);
             cbSavePassWord.setVisibility(View.VISIBLE);
-            tvRemeber.setVisibility(View.VISIBLE);
+            tvRemember.setVisibility(View.VISIBLE);
             tvAutoLogin.setVisibility(View.GONE);
         } else {
             cbAutoLogin.setVisibility(View.GONE);
             cbSavePassWord.setVisibility(View.VISIBLE);
-            tvRemeber.setVisibility(View.VISIBLE);
+            tvRemember.setVisibility(View.VISIBLE);
             tvAutoLogin.setVisibility(View.GONE);
         }
-        cbSavePassWord.setChecked((boolean) SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false));
-        cbAutoLogin.setChecked((boolean) SharedPreferencesUtils.getParam(context, "AUTOLOGIN", false));
+        cbSavePassWord.setChecked(SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false));
+        cbAutoLogin.setChecked(SharedPreferencesUtils.getParam(context, "AUTOLOGIN", false));
     }
 
     @Override
@@ -164,11 +164,11 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 edtCode.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 tvGetcode.setVisibility(View.GONE);
             }
-            if ((boolean) SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false)) {
+            if (SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false)) {
                 if (tvSwitchLogin.getText().equals("验证码登录")) {
-                    edtPhone.setText((String) SharedPreferencesUtils.getParam(context, "NUMBER", ""));
-                    edtCode.setText((String) SharedPreferencesUtils.getParam(context, "PASSWORD", ""));
-                    cbSavePassWord.setChecked((boolean) SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false));
+                    edtPhone.setText(SharedPreferencesUtils.getParam(context, "NUMBER", ""));
+                    edtCode.setText(SharedPreferencesUtils.getParam(context, "PASSWORD", ""));
+                    cbSavePassWord.setChecked(SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false));
                 }
             }
 
@@ -190,13 +190,13 @@ public class LoginController extends BaseViewController implements View.OnClickL
             isUserLogin = false;
             edtPhone.setText("");
             edtCode.setText("");
-            if ((boolean) SharedPreferencesUtils.getParam(context, "SAVECOMPASSWORD", false)) {
-                edtPhone.setText((String) SharedPreferencesUtils.getParam(context, "COMNAME", ""));
-                edtCode.setText((String) SharedPreferencesUtils.getParam(context, "COMPASS", ""));
-                cbSavePassWord.setChecked((boolean) SharedPreferencesUtils.getParam(context, "SAVECOMPASSWORD", false));
+            if (SharedPreferencesUtils.getParam(context, "SAVECOMPASSWORD", false)) {
+                edtPhone.setText(SharedPreferencesUtils.getParam(context, "COMNAME", ""));
+                edtCode.setText(SharedPreferencesUtils.getParam(context, "COMPASS", ""));
+                cbSavePassWord.setChecked(SharedPreferencesUtils.getParam(context, "SAVECOMPASSWORD", false));
             }
         } else if (id == R.id.tv_getcode) {
-            rxJava();
+            getCode();
         } else if (id == R.id.tv_login) {
             login();
         } else if (id == R.id.tv_register) {
@@ -220,14 +220,14 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 tvSwitchLogin.setText(R.string.password_login);
                 cbAutoLogin.setVisibility(View.GONE);
                 cbSavePassWord.setVisibility(View.VISIBLE);
-                tvRemeber.setVisibility(View.VISIBLE);
+                tvRemember.setVisibility(View.VISIBLE);
                 tvAutoLogin.setVisibility(View.GONE);
                 imagePhone.setImageDrawable(context.getResources().getDrawable(R.mipmap.login_phone, null));
             } else {
                 //输入密码登录
-                if ((boolean) SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false)) {
-                    edtPhone.setText((String) SharedPreferencesUtils.getParam(context, "NUMBER", ""));
-                    edtCode.setText((String) SharedPreferencesUtils.getParam(context, "PASSWORD", ""));
+                if (SharedPreferencesUtils.getParam(context, "SAVEPASSWORD", false)) {
+                    edtPhone.setText(SharedPreferencesUtils.getParam(context, "NUMBER", ""));
+                    edtCode.setText(SharedPreferencesUtils.getParam(context, "PASSWORD", ""));
                 } else {
                     edtPhone.setText("");
                     edtCode.setText("");
@@ -245,7 +245,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
                 tvSwitchLogin.setText(R.string.code_login);
                 cbAutoLogin.setVisibility(View.GONE);
                 cbSavePassWord.setVisibility(View.VISIBLE);
-                tvRemeber.setVisibility(View.VISIBLE);
+                tvRemember.setVisibility(View.VISIBLE);
                 tvAutoLogin.setVisibility(View.GONE);
             }
         }
@@ -273,7 +273,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
                     loginBody.grant_type = "sms";
                     loginBody.mobile = edtPhone.getText().toString();
                     loginBody.smsCode = code;
-                    loginBody.smsRequestId = mActivity.uuid;
+                    loginBody.smsRequestId = mActivity.requestId;
                 } else {
                     if (TextUtils.isEmpty(edtPhone.getText().toString())) {
                         ToastUtils.show(context, R.string.input_login_name);
@@ -313,7 +313,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
         }
     }
 
-    private void rxJava() {
+    private void getCode() {
         String phone = edtPhone.getText().toString();
         if (phone.length() != 11 || !phone.startsWith("1")) {
             ToastUtils.show(context, R.string.input_right_mobile);
@@ -337,8 +337,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
 
                     @Override
                     public void onNext(Long aLong) {
-                        String str = String.valueOf(aLong);
-                        tvGetcode.setText(str + "秒后再次获取");
+                        tvGetcode.setText(aLong + "秒后再次获取");
                     }
 
                     @Override
@@ -425,7 +424,7 @@ public class LoginController extends BaseViewController implements View.OnClickL
 
     @Override
     public void getCodeSuccess(CodeResp entity) {
-        mActivity.uuid = entity.requestId;
+        mActivity.requestId = entity.requestId;
         ToastUtils.show(context, "获取成功");
     }
 

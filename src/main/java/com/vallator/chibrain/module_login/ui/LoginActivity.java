@@ -13,7 +13,7 @@ public class LoginActivity extends BaseControllerActivity {
     /**
      * The requestId of the last SMS code sent.
      */
-    public String uuid;
+    public String requestId;
 
     @Override
     protected int getLayoutID() {
