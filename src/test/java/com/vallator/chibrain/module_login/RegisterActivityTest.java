@@ -50,7 +50,7 @@ public class RegisterActivityTest extends LoginTestBase {
     private void smsCode(View root, Object controller, String phone) {
         type(root, "tv_phone", phone);
         click(root, "tv_getcode");
-        waitUntil(() -> field(controller, "uuid") != null);
+        waitUntil(() -> field(controller, "requestId") != null);
         type(root, "tv_code", smsCode(phone));
     }
 

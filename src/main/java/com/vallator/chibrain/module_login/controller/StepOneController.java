@@ -1,6 +1,5 @@
 package com.vallator.chibrain.module_login.controller;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -39,7 +38,6 @@ import com.vallator.chibrain.module_login.ui.RegisterActivity;
 import com.vallator.chibrain.module_login.utils.SpannerUtils;
 import com.vallator.common.view.base.controller.BaseViewController;
 import com.vallator.common.view.util.ToastUtils;
-import com.vallator.common.view.view.picker.SinglePicker;
 import com.vallator.mes.mbap.utils.controllers.SinglePickController;
 
 import io.reactivex.Observable;
@@ -81,14 +79,14 @@ public class StepOneController extends BaseViewController implements View.OnClic
     ImageView imageCode;
 
     @BindByTag("personal")
-    CheckBox imagePersonal;
+    CheckBox cbPersonal;
 
     @BindByTag("tv_type")
     TextEditLineViewBack tvType;
     @BindByTag("tv_com_name")
     TextEditLineView tvComName;
     @BindByTag("tv_illegal_person")
-    TextEditLineView tvIllegalPerson;
+    TextEditLineView tvLegalPerson;
     @BindByTag("tv_history_code")
     TextEditLineView tvHistoryCode;
     @BindByTag("tv_passport_type")
@@ -100,7 +98,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
     TextView tvNext;
     private SinglePickController<String> mSingleCardPickController;
     private SinglePickController<String> mSingleTypePickController;
-    private SinglePickController<String> mSingleProvicePickController;
+    private SinglePickController<String> mSingleProvincePickController;
     @BindByTag("tv_getcode")
     TextView tvGetcode;
 
@@ -116,47 +114,47 @@ public class StepOneController extends BaseViewController implements View.OnClic
 
     public String legalType;  //法人类型
 
-    public String CheckDetail;  //校验的信息
+    public String checkDetail;  //校验的信息
 
-    public String intputString;  //校验的输入值
+    public String inputString;  //校验的输入值
 
     public CompanyEntity companyEntity;  //缓存公司类型
 
     ProvinceEntity provinceEntity;     // 省信息
 
-    LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalAndNationEntitydataDTO;  // 公司证件类型
+    LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalCertType;  // 公司证件类型
 
     @BindByTag("tv_personal")
     TextView tvPersonal;
 
-    String uuid;
+    String requestId;
 
     private Disposable countDown;
 
 
     // Debounce shared by every watcher below. Each keystroke cancels the pending runnable and
     // reposts it 1000 ms later, so only the last field edited in that window is checked.
-    // CheckDetail and intputString record which check to run and on what value.
+    // checkDetail and inputString record which check to run and on what value.
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (mActivity.isUser) {
-                if (CheckDetail == "checkPassWord") {
+                if (checkDetail == "checkPassWord") {
                     // Passwords must be 6 to 20 characters. This only shows a hint and does not
                     // block Next.
-                    if (intputString.length() < 6 || intputString.length() > 20) {
+                    if (inputString.length() < 6 || inputString.length() > 20) {
                         ToastUtils.show(context, "长度需大于等于6位，不大于20位，由数字字母特殊符号组成");
                     }
-                } else if (CheckDetail == "CheckPassConfirmWord") {
+                } else if (checkDetail == "CheckPassConfirmWord") {
                     // Compared with the current password field, so the hint tracks later edits to
                     // either field.
-                    if (!tvPassword.getContent().equals(intputString)) {
+                    if (!tvPassword.getContent().equals(inputString)) {
                         ToastUtils.show(context, "两次输入的密码不一致");
                     }
                 } else {
                     // Username and mobile are checked by the server.
-                    checkByInternet(CheckDetail, intputString);
+                    checkByInternet(checkDetail, inputString);
                 }
             } else {
                 // Company mode sends no value along. checkCompanyNameAndCode reads the fields it
@@ -195,10 +193,10 @@ public class StepOneController extends BaseViewController implements View.OnClic
         mSingleTypePickController.setCanceledOnTouchOutside(true);
 
 
-        mSingleProvicePickController = new SinglePickController<>(mActivity);
+        mSingleProvincePickController = new SinglePickController<>(mActivity);
         //弹出选择器
-        mSingleProvicePickController.textSize(18);
-        mSingleProvicePickController.setCanceledOnTouchOutside(true);
+        mSingleProvincePickController.textSize(18);
+        mSingleProvincePickController.setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -209,14 +207,13 @@ public class StepOneController extends BaseViewController implements View.OnClic
         mActivity = (RegisterActivity) context;
         initSinglePickController();
         if (mActivity.isUser) {
-            // Limits input to 11 digits, matching the length rxJava requires before sending a
+            // Limits input to 11 digits, matching the length getCode requires before sending a
             // code.
             tvPhone.mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             tvPhone.mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             // A fresh captcha bitmap is drawn here and on every image tap. CodeUtils keeps the
             // matching text for checkUserData.
-            Bitmap bitmap = CodeUtils.getInstance().createBitmap();
-            imageCode.setImageBitmap(bitmap);
+            imageCode.setImageBitmap(CodeUtils.getInstance().createBitmap());
             tvPassword.mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             tvConfirmPassword.mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
@@ -248,8 +245,8 @@ public class StepOneController extends BaseViewController implements View.OnClic
                     if (s.length() != 0) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "checkPassWord";
-                        intputString = s.toString();
+                        checkDetail = "checkPassWord";
+                        inputString = s.toString();
                     }
                 }
 
@@ -269,8 +266,8 @@ public class StepOneController extends BaseViewController implements View.OnClic
                     if (s.length() != 0) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "CheckPassConfirmWord";
-                        intputString = s.toString();
+                        checkDetail = "CheckPassConfirmWord";
+                        inputString = s.toString();
                     }
                 }
 
@@ -291,8 +288,8 @@ public class StepOneController extends BaseViewController implements View.OnClic
                     if (!s.toString().isEmpty()) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "checkUserName";
-                        intputString = s.toString();
+                        checkDetail = "checkUserName";
+                        inputString = s.toString();
                     }
                 }
 
@@ -329,8 +326,8 @@ public class StepOneController extends BaseViewController implements View.OnClic
                     if (!s.toString().isEmpty()) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "checkMobile";
-                        intputString = s.toString();
+                        checkDetail = "checkMobile";
+                        inputString = s.toString();
                     }
                 }
 
@@ -349,7 +346,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
             //设置全数据
             tvType.setRightOnClickListener(v -> {
                 mSingleTypePickController.list(list)
-                        .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
+                        .listener((index, item) -> {
                             tvType.setEditText(list.get(index));
                             // companyEntity is set only here, and checkCompanyData reads its code.
                             companyEntity = JsonUtils.getCompanyType(context).get(index);
@@ -363,8 +360,8 @@ public class StepOneController extends BaseViewController implements View.OnClic
             tvProvince.setRightOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSingleProvicePickController.list(stringList)
-                            .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
+                    mSingleProvincePickController.list(stringList)
+                            .listener((index, item) -> {
                                 // The index maps back into getProvinceList, so the displayed names
                                 // and this list must share one order.
                                 provinceEntity = JsonUtils.getProvinceList(context).get(index);
@@ -383,9 +380,9 @@ public class StepOneController extends BaseViewController implements View.OnClic
             }
             tvPassportType.setRightOnClickListener(v -> {
                 mSingleCardPickController.list(typelist)
-                        .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
+                        .listener((index, item) -> {
                             tvPassportType.setEditText(item);
-                            legalAndNationEntitydataDTO = legalAndNationEntity.data.legalCertType.get(index);
+                            legalCertType = legalAndNationEntity.data.legalCertType.get(index);
                         }).show();
             });
             tvComName.mEditText.addTextChangedListener(new TextWatcher() {
@@ -398,11 +395,11 @@ public class StepOneController extends BaseViewController implements View.OnClic
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // The name-and-code check needs both fields non-empty, so either field can
                     // trigger it. The values are read from the views when the handler runs, not
-                    // from intputString.
+                    // from inputString.
                     if (!tvHistoryCode.getContent().isEmpty() && !s.toString().isEmpty()) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "CheckEntNameAndEntCode";
+                        checkDetail = "CheckEntNameAndEntCode";
                     }
                 }
 
@@ -422,7 +419,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
                     if (!tvComName.getContent().isEmpty() && !s.toString().isEmpty()) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "CheckEntNameAndEntCode";
+                        checkDetail = "CheckEntNameAndEntCode";
                     }
                 }
 
@@ -441,10 +438,10 @@ public class StepOneController extends BaseViewController implements View.OnClic
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // The same pairing for legal person and certificate number: both must be
                     // non-empty, and either field can trigger the check.
-                    if (!tvIllegalPerson.getContent().isEmpty() && !s.toString().isEmpty()) {
+                    if (!tvLegalPerson.getContent().isEmpty() && !s.toString().isEmpty()) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "CheckLegalAndPerson";
+                        checkDetail = "CheckLegalAndPerson";
                     }
                 }
 
@@ -453,7 +450,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
 
                 }
             });
-            tvIllegalPerson.mEditText.addTextChangedListener(new TextWatcher() {
+            tvLegalPerson.mEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -464,7 +461,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
                     if (!tvPassportNum.getContent().isEmpty() && !s.toString().isEmpty()) {
                         mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 1000);
-                        CheckDetail = "CheckLegalAndPerson";
+                        checkDetail = "CheckLegalAndPerson";
                     }
                 }
 
@@ -485,13 +482,12 @@ public class StepOneController extends BaseViewController implements View.OnClic
         if (mActivity.isUser) {
             if (id == R.id.tv_getcode) {
                 //获取验证码
-                rxJava();
+                getCode();
             } else if (id == R.id.tv_next) {
                 //验证码校验  下一步
                 checkUserData();
             } else if (id == R.id.image_code) {
-                Bitmap bitmap = CodeUtils.getInstance().createBitmap();
-                imageCode.setImageBitmap(bitmap);
+                imageCode.setImageBitmap(CodeUtils.getInstance().createBitmap());
             }
         } else {
             if (id == R.id.tv_next) {
@@ -502,12 +498,12 @@ public class StepOneController extends BaseViewController implements View.OnClic
 
     private void checkCompanyNameAndCode() {
         // Each check sends only its own pair of fields; the other pair is passed as empty strings.
-        if (CheckDetail == "CheckEntNameAndEntCode") {  //公司名称与公司编码
+        if (checkDetail == "CheckEntNameAndEntCode") {  //公司名称与公司编码
             presenterRouter.create(CheckAPI.class).
                     checkCompanyRegister(tvComName.getContent(), tvHistoryCode.getContent(), "", "");
-        } else if (CheckDetail == "CheckLegalAndPerson") {  //法人名称与法人证件
+        } else if (checkDetail == "CheckLegalAndPerson") {  //法人名称与法人证件
             presenterRouter.create(CheckAPI.class).
-                    checkCompanyRegister("", "", tvIllegalPerson.getContent(), tvPassportNum.getContent());
+                    checkCompanyRegister("", "", tvLegalPerson.getContent(), tvPassportNum.getContent());
         }
     }
 
@@ -528,7 +524,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
         // The SMS-code check needs the requestId from getCodeSuccess and the phone the code was
         // sent to.
         if (checkType == "checkCode") {
-            checkBody.requestId = uuid;
+            checkBody.requestId = requestId;
             checkBody.messageCode = checkDetail;
             checkBody.mobile = tvPhone.getContent();
         }
@@ -552,7 +548,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
         }if (tvHistoryCode.getContent().isEmpty()) {
             ToastUtils.show(context, R.string.please_input_right_com_code);
             return;
-        }if (tvIllegalPerson.getContent().isEmpty()) {
+        }if (tvLegalPerson.getContent().isEmpty()) {
             ToastUtils.show(context, R.string.please_input_illegal_person);
             return;
         }
@@ -564,7 +560,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
             ToastUtils.show(context, R.string.please_enter_right_number);
             return;
         }
-        if (!imagePersonal.isChecked()) {
+        if (!cbPersonal.isChecked()) {
             ToastUtils.show(context, R.string.please_check_personal);
             return;
         }
@@ -574,8 +570,8 @@ public class StepOneController extends BaseViewController implements View.OnClic
         mActivity.comRegisterBody.entName =  tvComName.getContent();
         mActivity.comRegisterBody.provinceCode = provinceEntity.codeP;
         mActivity.comRegisterBody.entCode = tvHistoryCode.getContent();
-        mActivity.comRegisterBody.legalPerson = tvIllegalPerson.getContent();
-        mActivity.comRegisterBody.legalCertType = legalAndNationEntitydataDTO.code;
+        mActivity.comRegisterBody.legalPerson = tvLegalPerson.getContent();
+        mActivity.comRegisterBody.legalCertType = legalCertType.code;
         mActivity.comRegisterBody.legalCertNumber = tvPassportNum.getContent();
         mActivity.showFragment(1);
     }
@@ -602,7 +598,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
                 !tvImageCode.getContent().toLowerCase(Locale.ROOT).equals(CodeUtils.getInstance().getCode().toLowerCase(Locale.ROOT))) {
             ToastUtils.show(context, R.string.input_right_image_password);
             return;
-        } if (!imagePersonal.isChecked()) {
+        } if (!cbPersonal.isChecked()) {
             ToastUtils.show(context, R.string.please_check_personal);
             return;
         }
@@ -610,15 +606,15 @@ public class StepOneController extends BaseViewController implements View.OnClic
         mActivity.userRegisterBody.mobile = tvPhone.getContent();
         // The password is stored in the body only after SM2 encryption with the public key, never
         // as plain text.
-        mActivity.userRegisterBody.password =  SM2Utils.encrypt(SM2Utils.pubKey,tvPassword.getContent().toString());
+        mActivity.userRegisterBody.password =  SM2Utils.encrypt(SM2Utils.pubKey,tvPassword.getContent());
         mActivity.userRegisterBody.appCode = "CBRAIN_OFFICIAL";
         mActivity.userRegisterBody.messageCode = tvCode.getContent();
-        mActivity.userRegisterBody.requestId = uuid;
+        mActivity.userRegisterBody.requestId = requestId;
         // Must be set before the request so checkRegisterSuccess knows this response is the
         // SMS-code check and advances to step two. A live check still pending is dropped, or it
         // would be sent as an SMS-code check with its field's value.
         mHandler.removeCallbacks(mRunnable);
-        CheckDetail = "checkCode";
+        checkDetail = "checkCode";
         checkByInternet("checkCode", tvCode.getContent());
 
     }
@@ -626,7 +622,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
     // Only an 11-character number starting with "1" requests an SMS code. interval(0, 1s).take(60)
     // emits 0..59, which the map turns into 59..0. The label therefore counts 59, 58 … 0 and then
     // onComplete re-enables the button, about 60 seconds in all.
-    private void rxJava() {
+    private void getCode() {
         String s = tvPhone.getContent();
         if (s.length() == 11 && s.startsWith("1")) {
             presenterRouter.create(CodeAPI.class).getCode(s);
@@ -650,8 +646,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
 
                         @Override
                         public void onNext(Long aLong) {
-                            String s = String.valueOf(aLong);
-                            tvGetcode.setText(s + "秒后再次获取");
+                            tvGetcode.setText(aLong + "秒后再次获取");
                         }
 
                         @Override
@@ -674,9 +669,9 @@ public class StepOneController extends BaseViewController implements View.OnClic
 
     @Override
     public void getCodeSuccess(CodeResp entity) {
-        // uuid stays null until a code has been requested successfully. It is sent as requestId in
-        // both the code check and the register body.
-        uuid = entity.requestId;
+        // requestId stays null until a code has been requested successfully. It is sent in both the
+        // code check and the register body.
+        requestId = entity.requestId;
     }
 
     @Override
@@ -689,7 +684,7 @@ public class StepOneController extends BaseViewController implements View.OnClic
     public void checkRegisterSuccess(String entity) {
         // Only the final SMS-code check moves to the next step. A successful username or mobile
         // check shows nothing; it turns requesting a code back on, unless a countdown runs.
-        if (CheckDetail == "checkCode") {
+        if (checkDetail == "checkCode") {
             mActivity.showFragment(1);
         } else if (countDown == null || countDown.isDisposed()) {
             tvGetcode.setEnabled(true);

@@ -37,7 +37,6 @@ import com.vallator.chibrain.module_login.R;
 import com.vallator.chibrain.module_login.ui.RegisterActivity;
 import com.vallator.common.view.base.controller.BaseViewController;
 import com.vallator.common.view.util.ToastUtils;
-import com.vallator.common.view.view.picker.SinglePicker;
 import com.vallator.mes.mbap.utils.controllers.SinglePickController;
 
 import io.reactivex.Observable;
@@ -105,16 +104,16 @@ public class StepTwoController extends BaseViewController implements View.OnClic
     @BindByTag("tv_register_third")
     TextView tvRegisterThird;
 
-    String uuid;
+    String requestId;
     private Disposable countDown;
 
-    public String CheckDetail;
-    public String intputString;
+    public String checkDetail;
+    public String inputString;
     private SinglePickController<String> mSingleCardPickController;
     private SinglePickController<String> mSingleCountryPickController;
 
     // Posts from all three watchers share this one handler and run on the thread that created it.
-    // It acts on whatever CheckDetail and intputString the most recent watcher stored, so only the
+    // It acts on whatever checkDetail and inputString the most recent watcher stored, so only the
     // field edited last is checked. Only the company form posts here, so the user-account return
     // is an extra guard.
     private Handler mHandler = new Handler() {
@@ -124,20 +123,20 @@ public class StepTwoController extends BaseViewController implements View.OnClic
             if (mActivity.isUser) {
                 return;
             }
-            if (CheckDetail == "checkPassWord") {
+            if (checkDetail == "checkPassWord") {
                 // Only the length is tested here: 6 to 20 characters, both ends allowed. The toast
                 // is a hint and does not block submitting.
-                if (intputString.length() < 6 || intputString.length() > 20) {
+                if (inputString.length() < 6 || inputString.length() > 20) {
                     ToastUtils.show(context, "长度需大于等于6位，不大于20位，由数字字母特殊符号组成");
                 }
-            } else if (CheckDetail == "CheckPassConfirmWord") {
+            } else if (checkDetail == "CheckPassConfirmWord") {
                 // Compares against the password field as it reads when the delay ends, not when
                 // the confirm text was typed.
-                if (!tvComPassword.getContent().equals(intputString)) {
+                if (!tvComPassword.getContent().equals(inputString)) {
                     ToastUtils.show(context, "两次输入的密码不一致");
                 }
-            } else if (CheckDetail == "checkUserName") {
-                checkByInternet(CheckDetail, intputString);
+            } else if (checkDetail == "checkUserName") {
+                checkByInternet(checkDetail, inputString);
             }
         }
     };
@@ -167,7 +166,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
             body.username = detail;
         }
         if (type == "checkCode") {
-            body.requestId = uuid;
+            body.requestId = requestId;
             body.messageCode = detail;
             body.mobile = tvComPhone.getContent();
         }
@@ -200,26 +199,25 @@ public class StepTwoController extends BaseViewController implements View.OnClic
         tvLastStep.setOnClickListener(this::onClick);
         tvCheckReal.setOnClickListener(this::onClick);
         if (mActivity.isUser) {
-            List<String> list = new ArrayList<>();
-            List<String> list1 = new ArrayList<>();
+            List<String> certTypeList = new ArrayList<>();
+            List<String> nationList = new ArrayList<>();
             // When this is null, both pickers get empty lists.
             LegalAndNationEntity legalAndNation = JsonUtils.getLegalAndNation(context);
             if (legalAndNation != null) {
                 for (LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalcerttypedto : legalAndNation.data.legalCertType) {
-                    list.add(legalcerttypedto.value);
+                    certTypeList.add(legalcerttypedto.value);
                 }
                 for (LegalAndNationEntity.DataDTO.NATIONDTO nationdto : legalAndNation.data.nation) {
-                    list1.add(nationdto.name);
+                    nationList.add(nationdto.name);
                 }
             }
 
             tvDocument.setRightOnClickListener(v -> mSingleCardPickController
 
-                    .list(list)
-                    .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
+                    .list(certTypeList)
+                    .listener((index, item) -> {
                         // The picker index maps straight into legalCertType because the list was
                         // filled in the same order.
-                        LegalAndNationEntity.DataDTO.LEGALCERTTYPEDTO legalcerttypedto = legalAndNation.data.legalCertType.get(index);
                         tvDocument.setEditText(item);
                         UserRegisterBody.CardTypeFormDTO dto = new UserRegisterBody.CardTypeFormDTO();
                         dto.code = legalAndNation.data.legalCertType.get(index).code;
@@ -227,9 +225,8 @@ public class StepTwoController extends BaseViewController implements View.OnClic
                         mActivity.userRegisterBody.cardTypeForm = dto;
                     }).show());
             tvCountry.setRightOnClickListener(v -> mSingleCountryPickController
-                    .list(list1)
-                    .listener((SinglePicker.OnItemPickListener<String>) (index, item) -> {
-                        LegalAndNationEntity.DataDTO.NATIONDTO nationdto = legalAndNation.data.nation.get(index);
+                    .list(nationList)
+                    .listener((index, item) -> {
                         tvCountry.setEditText(item);
                         UserRegisterBody.NationFormDTO dto = new UserRegisterBody.NationFormDTO();
                         // The id is held as a string and parsed to a double. A non-numeric id
@@ -248,7 +245,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
             //com
             tvComPhone.mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             // Together with the 11-character length filter above, this matches the 11-digit check
-            // in rxJava.
+            // in getCode.
             tvComPhone.mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             tvGetcode.setOnClickListener(this::onClick);
             imageCode.setOnClickListener(this::onClick);
@@ -270,8 +267,8 @@ public class StepTwoController extends BaseViewController implements View.OnClic
                     mHandler.removeCallbacks(mRunnable);
                     // Removing, then posting again restarts the 1-second wait on every keystroke.
                     mHandler.postDelayed(mRunnable, 1000);
-                    CheckDetail = "checkUserName";
-                    intputString = s.toString();
+                    checkDetail = "checkUserName";
+                    inputString = s.toString();
                 }
 
                 @Override
@@ -292,8 +289,8 @@ public class StepTwoController extends BaseViewController implements View.OnClic
                     }
                     mHandler.removeCallbacks(mRunnable);
                     mHandler.postDelayed(mRunnable, 1000);
-                    CheckDetail = "checkPassWord";
-                    intputString = s.toString();
+                    checkDetail = "checkPassWord";
+                    inputString = s.toString();
                 }
 
                 @Override
@@ -315,8 +312,8 @@ public class StepTwoController extends BaseViewController implements View.OnClic
                     }
                     mHandler.removeCallbacks(mRunnable);
                     mHandler.postDelayed(mRunnable, 1000);
-                    CheckDetail = "CheckPassConfirmWord";
-                    intputString = s.toString();
+                    checkDetail = "CheckPassConfirmWord";
+                    inputString = s.toString();
                 }
 
                 @Override
@@ -364,7 +361,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
             } else if (viewId == R.id.tv_check_real) {
                 checkData();
             } else if (viewId == R.id.tv_getcode) {
-                rxJava();
+                getCode();
             } else if (viewId == R.id.image_code) {
                 imageCode.setImageBitmap(CodeUtils.getInstance().createBitmap());
             }
@@ -439,7 +436,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
             mActivity.comRegisterBody.clientId = "android";
 
             // This is null unless a code was requested and getCodeSuccess ran.
-            mActivity.comRegisterBody.requestId = uuid;
+            mActivity.comRegisterBody.requestId = requestId;
             mActivity.comRegisterBody.messageCode = tvCode.getContent();
             //提交company
             presenterRouter.create(RegisterAPI.class).registerCom(mActivity.comRegisterBody);
@@ -449,7 +446,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
 
     // Requires exactly 11 characters starting with "1". The countdown starts whether or not the
     // code request succeeds.
-    private void rxJava() {
+    private void getCode() {
         String mobile = tvComPhone.getContent();
         if (mobile.length() != 11 || !mobile.startsWith("1")) {
             ToastUtils.show(context, R.string.input_right_mobile);
@@ -479,8 +476,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
 
                     @Override
                     public void onNext(Long value) {
-                        String s = String.valueOf(value);
-                        tvGetcode.setText(s + "秒后再次获取");//更新UI
+                        tvGetcode.setText(value + "秒后再次获取");//更新UI
                     }
 
                     @Override
@@ -530,7 +526,7 @@ public class StepTwoController extends BaseViewController implements View.OnClic
     public void getCodeSuccess(CodeResp entity) {
         // This requestId pairs the SMS code with this request in checkData and in checkCode
         // checks.
-        uuid = entity.requestId;
+        requestId = entity.requestId;
     }
 
     @Override
