@@ -22,7 +22,7 @@ public class RegisterActivity extends BaseMultiFragmentActivity {
 
     StepOneFragment stepOneFragment;
     StepTwoFragment stepTwoFragment;
-    StepThirdFragment stepFinFragment;
+    StepThirdFragment stepThirdFragment;
     // Public so other classes can reach it; only isUser is read or written in this file.
     public UserRegisterBody userRegisterBody = new UserRegisterBody();
     public ComRegisterBody comRegisterBody = new ComRegisterBody();
@@ -80,8 +80,8 @@ public class RegisterActivity extends BaseMultiFragmentActivity {
         stepTwoFragment.setArguments(bundle);
         fragments.add(stepTwoFragment);
 
-        stepFinFragment = new StepThirdFragment();
-        stepFinFragment.setArguments(bundle);
-        fragments.add(stepFinFragment);
+        stepThirdFragment = new StepThirdFragment();
+        stepThirdFragment.setArguments(bundle);
+        fragments.add(stepThirdFragment);
     }
 }

@@ -25,10 +25,10 @@ public class SpannerUtils {
             return new SpannableString("");
         }
         String totalString = total.toString();
-        String keyword2 = keyword.toString();
+        String keywordString = keyword.toString();
         SpannableString spannableString = new SpannableString(total.toString());
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(color));
-        int startIndex = totalString.indexOf(keyword2);
+        int startIndex = totalString.indexOf(keywordString);
         // keyword absent: leave the text unstyled
         if (startIndex < 0) {
             return spannableString;
