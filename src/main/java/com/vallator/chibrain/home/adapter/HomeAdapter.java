@@ -19,12 +19,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.vallator.chibrain.base.network.model.HomeAdapterMultiItemEntity;
+import com.vallator.chibrain.base.network.model.HomeEntity;
 import com.vallator.chibrain.base.network.modelq.TraceAppBody;
 import com.vallator.chibrain.base.presenter.TracePresenter;
 import com.vallator.chibrain.home.IntentRouter;
 import com.vallator.chibrain.home.R;
 import com.vallator.common.view.util.SharedPreferencesUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.List;
@@ -35,14 +37,14 @@ import java.util.List;
 public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeAdapterMultiItemEntity, BaseViewHolder> {
     public HomeAdapter(@Nullable List<HomeAdapterMultiItemEntity> data) {
         super(data);
-        // These numbers must match the itemType values set on the entities. A type with no layout
+        // These types must match the itemType values set on the entities. A type with no layout
         // registered here has no layout to show.
-        addItemType(1, R.layout.item_home_banner); //banner
-        addItemType(3, R.layout.item_news);
-        addItemType(4, R.layout.item_line);
-        addItemType(5, R.layout.item_title);
-        addItemType(2, R.layout.item_home_grid);  //常用应用
-        addItemType(6, R.layout.item_course); //精品课程
+        addItemType(HomeEntity.BANNER, R.layout.item_home_banner); //banner
+        addItemType(HomeEntity.NEWS, R.layout.item_news);
+        addItemType(HomeEntity.LINE, R.layout.item_line);
+        addItemType(HomeEntity.TITLE, R.layout.item_title);
+        addItemType(HomeEntity.APPLICATION, R.layout.item_home_grid);  //常用应用
+        addItemType(HomeEntity.COURSE, R.layout.item_course); //精品课程
         // Taps on these views go to the adapter's child-click listener, not the item-click
         // listener.
         addChildClickViewIds(R.id.card);  //内容简介item
@@ -53,17 +55,17 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeAdapterMultiItemE
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, HomeAdapterMultiItemEntity homeAdapterMultiItemEntity) {
-        if (homeAdapterMultiItemEntity.itemType == 1) {  //banner
+        if (homeAdapterMultiItemEntity.itemType == HomeEntity.BANNER) {  //banner
             // A new banner adapter is created on every bind, so the banner always shows the
             // current entity's data.
             ImageNetAdapter banner = new ImageNetAdapter(homeAdapterMultiItemEntity.bannerEntity.data);
             ((Banner) baseViewHolder.getView(R.id.banner)).setAdapter(banner)
                     .setIndicator(new CircleIndicator(getContext()))
-                    .setIndicatorGravity(2)
+                    .setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
                     .setOnBannerListener((data, position) -> {
                     });
         }
-        if (homeAdapterMultiItemEntity.itemType == 3) {   //内容简介
+        if (homeAdapterMultiItemEntity.itemType == HomeEntity.NEWS) {   //内容简介
             ((TextView) baseViewHolder.getView(R.id.title)).setText(homeAdapterMultiItemEntity.newsEntity.title);
             ((TextView) baseViewHolder.getView(R.id.time)).setText(homeAdapterMultiItemEntity.newsEntity.publishDate);
             ((TextView) baseViewHolder.getView(R.id.summary)).setText(homeAdapterMultiItemEntity.newsEntity.summary);
@@ -71,7 +73,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeAdapterMultiItemE
         }
         // Same click rules as AppAdapter: h5 apps are logged and opened as web pages; only the
         // native "app_information" link opens news.
-        if (homeAdapterMultiItemEntity.itemType == 2) {  //热门应用
+        if (homeAdapterMultiItemEntity.itemType == HomeEntity.APPLICATION) {  //热门应用
             HomeApplicationAdapter gridAdapter = new HomeApplicationAdapter(R.layout.item_app);
 
             ((RecyclerView) baseViewHolder.getView(R.id.grid)).setAdapter(gridAdapter);
@@ -91,7 +93,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeAdapterMultiItemE
                         // The stored token replaces "accessToken" in a copy of the entity's
                         // linkAddr, which is passed on; the entity keeps its placeholder.
                         String linkAddr = homeAdapterMultiItemEntity.hotApplicationEntities.get(position).linkAddr
-                                .replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
+                                .replace("accessToken", SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
 
                         Bundle bundle = new Bundle();
                         bundle.putString("WEB_URL", linkAddr);
@@ -111,13 +113,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeAdapterMultiItemE
             });
 
         }
-        if (homeAdapterMultiItemEntity.itemType == 4) { //分割线
+        if (homeAdapterMultiItemEntity.itemType == HomeEntity.LINE) { //分割线
 
         }
-        if (homeAdapterMultiItemEntity.itemType == 5) {  //标题
+        if (homeAdapterMultiItemEntity.itemType == HomeEntity.TITLE) {  //标题
             ((TextView) baseViewHolder.getView(R.id.tv_title)).setText(homeAdapterMultiItemEntity.title);
         }
-        if (homeAdapterMultiItemEntity.itemType == 6) {  //精品课程视频
+        if (homeAdapterMultiItemEntity.itemType == HomeEntity.COURSE) {  //精品课程视频
             ((TextView) baseViewHolder.getView(R.id.title)).setText(homeAdapterMultiItemEntity.courseEntity.videoTitle);
             // For type "1", path points to a video. The query asks the storage server for a JPEG
             // frame at time 0 instead of the video itself.

@@ -33,15 +33,15 @@ import com.vallator.common.view.util.SharedPreferencesUtils;
 public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntity, BaseViewHolder> {
 
     public MyAdapter() {
-        addItemType(1, R.layout.item_mine_detail);
-        addItemType(5, R.layout.item_line);
-        addItemType(2, R.layout.item_deal);
-        addItemType(4, R.layout.item_course);
-        // Types 3, 6 and 7 share item_home_grid, so convert sets each one's title and hides the
+        addItemType(MyAdapterMultiItemEntity.MINE, R.layout.item_mine_detail);
+        addItemType(MyAdapterMultiItemEntity.LINE, R.layout.item_line);
+        addItemType(MyAdapterMultiItemEntity.DEAL, R.layout.item_deal);
+        addItemType(MyAdapterMultiItemEntity.COURSE, R.layout.item_course);
+        // The RECENT, HOT and SYSTEM rows share item_home_grid, so convert sets each one's title and hides the
         // "more" views itself.
-        addItemType(3, R.layout.item_home_grid);
-        addItemType(6, R.layout.item_home_grid);
-        addItemType(7, R.layout.item_home_grid);
+        addItemType(MyAdapterMultiItemEntity.RECENT, R.layout.item_home_grid);
+        addItemType(MyAdapterMultiItemEntity.HOT, R.layout.item_home_grid);
+        addItemType(MyAdapterMultiItemEntity.SYSTEM, R.layout.item_home_grid);
         // Taps on these child views go to the item-child-click listener, not the item-click
         // listener.
         addChildClickViewIds(R.id.view_deal, R.id.tv_company, R.id.card, R.id.imgage_head);
@@ -50,10 +50,10 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
     @Override
     protected void convert(@NonNull BaseViewHolder helper, @NonNull MyAdapterMultiItemEntity entity) {
         //mine_detail
-        if (1 == entity.itemType) {
+        if (MyAdapterMultiItemEntity.MINE == entity.itemType) {
             // The stored flag picks between the person-account header and the enterprise-account
             // header. When the flag is unset it defaults to false, so the enterprise branch runs.
-            if ((Boolean) SharedPreferencesUtils.getParam(getContext(), "IS_USER", false)) {
+            if (SharedPreferencesUtils.getParam(getContext(), "IS_USER", false)) {
                 ((TextView) helper.getView(R.id.tv_name)).setText(entity.myEntity.personUserInfo.name);
                 // Both visibility branches are set because recycled rows keep the previous row's
                 // state.
@@ -88,11 +88,11 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
             }
         }
         //deal
-        if (2 == entity.itemType) {
+        if (MyAdapterMultiItemEntity.DEAL == entity.itemType) {
             ((TextView) helper.getView(R.id.tv_todo_size)).setText(entity.dealEntity.count + "");
         }
         //hot_app
-        if (6 == entity.itemType) {
+        if (MyAdapterMultiItemEntity.HOT == entity.itemType) {
             ((TextView) helper.getView(R.id.tv_app_title)).setText("为您推荐");
             // setGone with true hides the view and removes it from layout.
             helper.setGone(R.id.tv_more, true);
@@ -118,7 +118,7 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
                             // The literal "accessToken" in the link is replaced by the stored
                             // token. The entity keeps its placeholder, so each click takes the
                             // current token.
-                            String linkAddr = entity.hotApplicationEntities.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
+                            String linkAddr = entity.hotApplicationEntities.get(position).linkAddr.replace("accessToken", SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
                             Bundle bundle = new Bundle();
                             bundle.putString("WEB_URL", linkAddr);
                             bundle.putString("WEBVIEWTITLE", entity.hotApplicationEntities.get(position).appName);
@@ -137,7 +137,7 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
             }
         }
         //recent_app
-        if (3 == entity.itemType) {
+        if (MyAdapterMultiItemEntity.RECENT == entity.itemType) {
             ((TextView) helper.getView(R.id.tv_app_title)).setText("最近常用");
             helper.setGone(R.id.tv_more, true);
             helper.setGone(R.id.image_more, true);
@@ -156,7 +156,7 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
                             TraceAppBody body = new TraceAppBody();
                             body.appId = entity.recentUseEntity.get(position).appId;
                             presenter.traceAPP(body);
-                            String linkAddr = entity.recentUseEntity.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
+                            String linkAddr = entity.recentUseEntity.get(position).linkAddr.replace("accessToken", SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
                             Bundle bundle = new Bundle();
                             bundle.putString("WEB_URL", linkAddr);
                             bundle.putString("WEBVIEWTITLE", entity.recentUseEntity.get(position).appName);
@@ -170,7 +170,7 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
             }
         }
         //course
-        if (4 == entity.itemType) {
+        if (MyAdapterMultiItemEntity.COURSE == entity.itemType) {
             ((TextView) helper.getView(R.id.title)).setText(entity.courseEntity.videoTitle);
             // Type "1" is treated as a video. The query asks the server for a JPEG snapshot, and
             // frame() picks the frame at 4 * 1000000 microseconds (4 s) if video data comes back.
@@ -182,7 +182,7 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
             }
         }
         //message
-        if (7 == entity.itemType) {
+        if (MyAdapterMultiItemEntity.SYSTEM == entity.itemType) {
             ((TextView) helper.getView(R.id.tv_app_title)).setText("系统服务");
             helper.setGone(R.id.tv_more, true);
             helper.setGone(R.id.image_more, true);

@@ -100,9 +100,9 @@ public class HomeController extends BaseViewController implements HomeContract.V
                     mActivity.showFragment(1);
                 }
                 if (view.getId() == R.id.card) {
-                    // Type 6 rows are the course cards; every other card is treated as a news
+                    // COURSE rows are the course cards; every other card is treated as a news
                     // row and must carry a newsEntity.
-                    if (homeAdapter.getData().get(position).itemType == 6) {
+                    if (homeAdapter.getData().get(position).itemType == HomeEntity.COURSE) {
                         Bundle bundle = new Bundle();
                         bundle.putString("WEB_URL", "https://portal.example/h5/#/knowledgeVideoDetail?videoId=" + homeAdapter.getData().get(position).courseEntity.id);
                         bundle.putString("WEBVIEWTITLE", homeAdapter.getData().get(position).courseEntity.videoTitle);
@@ -113,7 +113,7 @@ public class HomeController extends BaseViewController implements HomeContract.V
                         TracePresenter tracePresenter = new TracePresenter();
                         TraceNewsBody traceNewsBody = new TraceNewsBody();
                         traceNewsBody.platform = "app";
-                        traceNewsBody.infoId = ((HomeAdapterMultiItemEntity) homeAdapter.getItem(position)).newsEntity.id;
+                        traceNewsBody.infoId = homeAdapter.getItem(position).newsEntity.id;
                         tracePresenter.traceNew(traceNewsBody);
                         Bundle bundle = new Bundle();
                         bundle.putString("WEB_URL", "https://portal.example/h5/#/informationDetails?infoId=" + homeAdapter.getData().get(position).newsEntity.id);
@@ -157,23 +157,22 @@ public class HomeController extends BaseViewController implements HomeContract.V
         homeAdapter.setList(null);
         homeAdapterMultiItemEntityList.clear();
         swipeRefreshLayout.setRefreshing(false);
-        // The row order is fixed: banner (1), applications (2), a data-free type 4 row, the "课程推荐"
-        // header (5), up to two courses (6), another type 4 row, the "最新资讯" header, then the news
-        // rows (3).
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.bannerEntityBaseResponse.data, 1));
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.applicationListBaseResponse.data, 2));
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(4));
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(5, "课程推荐"));
+        // The row order is fixed: banner, applications, a data-free line, the "课程推荐" title, up to
+        // two courses, another line, the "最新资讯" title, then the news rows.
+        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.bannerEntityBaseResponse.data, HomeEntity.BANNER));
+        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(homeEntity.applicationListBaseResponse.data, HomeEntity.APPLICATION));
+        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(HomeEntity.LINE));
+        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(HomeEntity.TITLE, "课程推荐"));
         // The first two courses, or as many as the list holds.
         for (CourseEntity courseEntity : homeEntity.courseBaseResponse.data.subList(0, Math.min(2, homeEntity.courseBaseResponse.data.size()))) {
-            homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(6, courseEntity));
+            homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(HomeEntity.COURSE, courseEntity));
         }
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(4));
-        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(5, "最新资讯"));
+        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(HomeEntity.LINE));
+        homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(HomeEntity.TITLE, "最新资讯"));
 
-        // Adds one type 3 row per news item; an empty news list adds no rows.
+        // Adds one NEWS row per news item; an empty news list adds no rows.
         for (NewsEntity newsEntity : homeEntity.newsListBaseResponse.data) {
-            homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(newsEntity, 3));
+            homeAdapterMultiItemEntityList.add(new HomeAdapterMultiItemEntity(newsEntity, HomeEntity.NEWS));
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(homeAdapter);
@@ -190,7 +189,7 @@ public class HomeController extends BaseViewController implements HomeContract.V
             //跳转
             IntentIntegrator integrator = new IntentIntegrator(mActivity);
             integrator.setOrientationLocked(true)
-                    .setCaptureActivity(ScanActivity.class).setRequestCode(100).initiateScan();//初始化并开始扫描;
+                    .setCaptureActivity(ScanActivity.class).setRequestCode(MainActivity.REQUEST_SCAN).initiateScan();//初始化并开始扫描;
         }
     }
 }

@@ -145,30 +145,30 @@ public class MyController extends BaseViewController implements MyContract.View,
         myAdapter.setList(null);
         myAdapterMultiItemEntities.clear();
         swipeRefreshLayout.setRefreshing(false);
-        // The row order depends on IS_USER. Both orders start with the header row (1). Non-IS_USER
-        // then adds the deal row (2) and a type 5 row; IS_USER adds only the type 5 row. Both then
-        // add the list (3), message count (7), hot apps (6) and up to two courses (4).
-        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.myEntityBaseResponse.data, 1));
+        // The row order depends on IS_USER. Both orders start with the MINE header row. Non-IS_USER
+        // then adds the DEAL row and a LINE row; IS_USER adds only the LINE row. Both then add the
+        // RECENT list, the SYSTEM message count, HOT apps and up to two COURSE rows.
+        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.myEntityBaseResponse.data, MyAdapterMultiItemEntity.MINE));
 
         if (!SharedPreferencesUtils.getParam(context, "IS_USER", false)) {
-            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.dealBaseResponse.data, 2, 1));
-            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(5));
+            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.dealBaseResponse.data, MyAdapterMultiItemEntity.DEAL, 1));
+            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(MyAdapterMultiItemEntity.LINE));
         }
         if (SharedPreferencesUtils.getParam(context, "IS_USER", false)) {
-            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(5));
+            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(MyAdapterMultiItemEntity.LINE));
         }
-        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.recentUseBaseResponse.data, 3, 1, 2));
-        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(7,myDtoEntity.messageCountEntityBaseResponse.data));
+        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(myDtoEntity.recentUseBaseResponse.data, MyAdapterMultiItemEntity.RECENT, 1, 2));
+        myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(MyAdapterMultiItemEntity.SYSTEM,myDtoEntity.messageCountEntityBaseResponse.data));
         // At most four hot apps are shown; for example, 7 apps yield subList(0, 4), which is the
         // first four.
         if (myDtoEntity.appHotBaseResponse.data.size() > 4) {
-            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(1, myDtoEntity.appHotBaseResponse.data.subList(0, 4), 6));
+            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(1, myDtoEntity.appHotBaseResponse.data.subList(0, 4), MyAdapterMultiItemEntity.HOT));
         } else {
-            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(1, myDtoEntity.appHotBaseResponse.data, 6));
+            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(1, myDtoEntity.appHotBaseResponse.data, MyAdapterMultiItemEntity.HOT));
         }
         // Shows the first two courses, or as many as the list holds.
         for (CourseEntity courseEntity : myDtoEntity.courseEntityBaseResponse.data.subList(0, Math.min(2, myDtoEntity.courseEntityBaseResponse.data.size()))) {
-            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(courseEntity, 4));
+            myAdapterMultiItemEntities.add(new MyAdapterMultiItemEntity(courseEntity, MyAdapterMultiItemEntity.COURSE));
         }
         myAdapter.setList(myAdapterMultiItemEntities);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
