@@ -57,7 +57,7 @@ public class AppAdapter extends BaseQuickAdapter<ApplicationEntity, BaseViewHold
                     // Every "accessToken" in linkAddr becomes the saved TOKEN, or "" when none is
                     // saved. The entity keeps its placeholder, so each tap takes the current token.
                     String linkAddr = applicationEntity.applicationInfo.get(position).linkAddr
-                            .replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
+                            .replace("accessToken", SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
                     bundle.putString("WEB_URL", linkAddr);
                     bundle.putString("WEBVIEWTITLE", applicationEntity.applicationInfo.get(position).appName);
                     // Only the app named exactly "知识培训" opens the special web page. Every other h5

@@ -133,9 +133,9 @@ public class ApplicationController extends BaseViewController implements Applica
     }
     // Each success builds a new adapter and layout manager rather than updating the old ones.
     @Override
-    public void getApplicationListSuccess(List APP) {
+    public void getApplicationListSuccess(List applicationList) {
         swipeRefreshLayout.setRefreshing(false);
-        AppAdapter appAdapter = new AppAdapter(R.layout.item_app_grid,APP);
+        AppAdapter appAdapter = new AppAdapter(R.layout.item_app_grid,applicationList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(appAdapter);
     }
