@@ -1,5 +1,6 @@
 package com.vallator.chibrain.module_common.controller;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,12 +48,12 @@ public class ChangePassController extends BaseViewController implements View.OnC
         if (SharedPreferencesUtils.getParam(context, "IS_USER", true)){
             tvName.setVisibility(View.GONE);
         }else {
-            tvName.setEditTextHint((String) SharedPreferencesUtils.getParam(context, "COMNAME", ""));
+            tvName.setEditTextHint(SharedPreferencesUtils.getParam(context, "COMNAME", ""));
         }
 
-        // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so input is masked.
-        tvPassword.mEditText.setInputType(129);
-        tvConfirmPassword.mEditText.setInputType(129);
+        // Input is masked as password text.
+        tvPassword.mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        tvConfirmPassword.mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     public ChangePassController(View rootView) {

@@ -73,7 +73,7 @@ public class CodeController extends BaseViewController implements View.OnClickLi
         if (SharedPreferencesUtils.getParam(context, "IS_USER", true))
         {
             tvName.setVisibility(View.GONE);
-            mobile = (String) SharedPreferencesUtils.getParam(context, "MOBILE", "");
+            mobile = SharedPreferencesUtils.getParam(context, "MOBILE", "");
 
 
             // The host activity receives the same mobile that this controller later sends with the
@@ -87,8 +87,8 @@ public class CodeController extends BaseViewController implements View.OnClickLi
         }
         else
         {
-            tvName.setTextDetail((String) SharedPreferencesUtils.getParam(context, "COMNAME", ""));
-            mobile = (String) SharedPreferencesUtils.getParam(context, "MOBILE", "");
+            tvName.setTextDetail(SharedPreferencesUtils.getParam(context, "COMNAME", ""));
+            mobile = SharedPreferencesUtils.getParam(context, "MOBILE", "");
             mActivity.setMobile(mobile);
             // Same masking rule as the user branch: the mobile needs at least 7 characters.
             tvPhone.setTextDetail(mobile.substring(0, 3) + "****" + mobile.substring(7));
@@ -127,7 +127,7 @@ public class CodeController extends BaseViewController implements View.OnClickLi
         }
         else if (id == R.id.tv_getcode) {
             // Sends the code request and starts the resend countdown.
-            rxJava();
+            getCode();
 
         }
 
@@ -136,7 +136,7 @@ public class CodeController extends BaseViewController implements View.OnClickLi
     /**
      * rx定时器
      */
-    private void rxJava() {
+    private void getCode() {
         // Only an 11-character number starting with "1" triggers a request. Otherwise only a toast
         // is shown and no countdown starts.
         if (mobile.length() == 11 && mobile.startsWith("1")) {
@@ -176,8 +176,7 @@ public class CodeController extends BaseViewController implements View.OnClickLi
 
                         @Override
                         public void onNext(Long aLong) {
-                            String s = String.valueOf(aLong);
-                            tvGetcode.setText(s + "秒后再次获取");
+                            tvGetcode.setText(aLong + "秒后再次获取");
 
                         }
 

@@ -64,7 +64,7 @@ public class ForgetPassTwoController  extends BaseViewController implements View
      * userPhone must be non-null and at least 7 characters or substring throws. For example,
      * "13812345678" is shown as "138****5678".
      */
-    public void onUpDateUser(String userName,String userPhone) {
+    public void onUpdateUser(String userName,String userPhone) {
         // Kept for both the code request and the check. It stays null until this method runs.
         this.mobile = userPhone;
         tvName.setTextDetail(userName);
@@ -82,7 +82,7 @@ public class ForgetPassTwoController  extends BaseViewController implements View
 
         int id = view.getId();
         if (id == R.id.tv_getcode) {
-            rxJava();
+            getCode();
         } else if (id == R.id.tv_next) {
             mActivity.onLoading("\u9a8c\u8bc1\u7801\u6821\u9a8c\u4e2d");
             CodeBody codeBody = new CodeBody();
@@ -96,7 +96,7 @@ public class ForgetPassTwoController  extends BaseViewController implements View
     }
 
     //倒计时
-    private void rxJava() {
+    private void getCode() {
 
         // The code request goes out before the countdown starts, and the countdown runs whatever
         // the request's result.
@@ -135,8 +135,7 @@ public class ForgetPassTwoController  extends BaseViewController implements View
 
                     @Override
                     public void onNext(@NonNull Long aLong) {
-                        String s = String.valueOf(aLong);
-                        tvGetcode.setText(s + "\u79d2\u540e\u518d\u6b21\u83b7\u53d6");
+                        tvGetcode.setText(aLong + "\u79d2\u540e\u518d\u6b21\u83b7\u53d6");
                     }
 
                     @Override

@@ -19,7 +19,7 @@ public class ForgetPassTwoFragment extends BaseControllerFragment {
         if (!hidden) {
             String comName = getArguments().getString("COMNAME");
             String mobile = getArguments().getString("MOBILE");
-            getController(ForgetPassTwoController.class).onUpDateUser(comName, mobile);
+            getController(ForgetPassTwoController.class).onUpdateUser(comName, mobile);
         }
     }
 }
