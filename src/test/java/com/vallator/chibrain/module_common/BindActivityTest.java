@@ -76,7 +76,7 @@ public class BindActivityTest extends WebTestBase {
     /** Asks for an SMS code and waits until its answer arrived. */
     private String requestCode() throws Exception {
         tag(activity.getRootView(), "tv_getcode").performClick();
-        Field entity = BindController.class.getDeclaredField("entity");
+        Field entity = BindController.class.getDeclaredField("codeResp");
         entity.setAccessible(true);
         BindController controller = activity.getController(BindController.class);
         waitUntil(() -> {

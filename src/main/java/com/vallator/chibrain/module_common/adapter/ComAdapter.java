@@ -24,8 +24,8 @@ public class ComAdapter extends BaseQuickAdapter<ComResEntity.DataDTO, BaseViewH
     }
     @Override
     protected void convert(BaseViewHolder helper, ComResEntity.DataDTO item) {
-       TextView  hit = helper.getView(R.id.tv_com);
-       hit.setText(item.entName);
+       TextView  tvCom = helper.getView(R.id.tv_com);
+       tvCom.setText(item.entName);
 
     }
 }

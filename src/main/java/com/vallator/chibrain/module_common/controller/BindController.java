@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 @Presenter(BindPresenter.class)
 public class BindController extends BaseViewController implements BindContract.View, View.OnClickListener {
     @BindByTag("edt_phone")
-    EditText edtPhone;
+    EditText edtCompanyName;
     @BindByTag("tv_code")
     TextEditLineView tvCode;
     @BindByTag("tv_getcode")
@@ -66,9 +66,9 @@ public class BindController extends BaseViewController implements BindContract.V
     ImageView imageSearch;
     @BindByTag("tv_unbind")
     TextView tvUnbind;
-    ImageView imageAvater;
+    ImageView imageAvatar;
     View view;
-    CodeResp entity;
+    CodeResp codeResp;
     BindActivity mActivity;
 
     int page = 1;
@@ -78,7 +78,7 @@ public class BindController extends BaseViewController implements BindContract.V
 
     private PopupWindow mPop;
     private Disposable countdown;
-    public String entCode;
+    public String enterpriseId;
     public String entName;
 
     public BindController(View rootView) {
@@ -96,7 +96,7 @@ public class BindController extends BaseViewController implements BindContract.V
         // Page size 10 must match the size < 10 end-of-list check in getComListSuccess.
         comBody.limit=10;
         tvName.setText(getIntent().getExtras().getString("NAME"));
-        edtPhone.setHint("请输入企业名称");
+        edtCompanyName.setHint("请输入企业名称");
         // The company code field is read-only; only a list pick fills it.
         tvNameLine.mEditText.setEnabled(false);
         tvPhone.mEditText.setText(getIntent().getExtras().getString("MOBILE"));
@@ -119,16 +119,16 @@ public class BindController extends BaseViewController implements BindContract.V
                 // for the chosen name. The popup is still showing at that point, so the search
                 // starts again from page 1; mPop is then dropped, so its answer does not show
                 // the dismissed popup again.
-                edtPhone.setText(comAdapter.getData().get(i).entName);
+                edtCompanyName.setText(comAdapter.getData().get(i).entName);
                 // The item's id, not its entCode, is what checkData sends as enterpriseId. Only
                 // picking a list item sets it; typing a name clears it.
-                entCode = comAdapter.getData().get(i).id;
+                enterpriseId = comAdapter.getData().get(i).id;
                 tvNameLine.mEditText.setText(comAdapter.getData().get(i).entCode);
                 mPop.dismiss();
                 mPop = null;
             }
         });
-        edtPhone.addTextChangedListener(new TextWatcher() {
+        edtCompanyName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -142,7 +142,7 @@ public class BindController extends BaseViewController implements BindContract.V
                 // Clearing the text closes an open popup and empties both the list and the code
                 // field. Every other change, including clearing while the popup is hidden,
                 // searches by the new name. Any change drops the picked company.
-                entCode = null;
+                enterpriseId = null;
                 if (mPop != null && mPop.isShowing() && s.length() == 0) {
                     // 输入清空时关闭PopupWindow并清空列表
                     mPop.dismiss();
@@ -160,7 +160,7 @@ public class BindController extends BaseViewController implements BindContract.V
                     if (mPop == null || !mPop.isShowing()) {
                         // 创建PopupWindow
                         View view = LayoutInflater.from(context).inflate(R.layout.layout_popupwindow, null,false);
-                        mPop = new PopupWindow(view, edtPhone.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                        mPop = new PopupWindow(view, edtCompanyName.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
                         // 设置PopupWindow外部区域是否可触摸
                         mPop.setOutsideTouchable(true);
                         recyclerView = mPop.getContentView().findViewById(R.id.recyclerView);
@@ -175,18 +175,18 @@ public class BindController extends BaseViewController implements BindContract.V
     @Override
     public void initView() {
         super.initView();
-        imageAvater=((ImageView)getRootView().findViewById(R.id.imageAvater));
+        imageAvatar=getRootView().findViewById(R.id.imageAvater);
         Glide.with(context).load(getIntent().getExtras().getString("AVATER"))
-                .thumbnail(Glide.with(imageAvater).load(R.mipmap.default_avarter))
+                .thumbnail(Glide.with(imageAvatar).load(R.mipmap.default_avarter))
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .apply(RequestOptions.bitmapTransform( new CircleCrop())).into(imageAvater);
+                .apply(RequestOptions.bitmapTransform( new CircleCrop())).into(imageAvatar);
     }
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_getcode) {
-            rxJava();
+            getCode();
         } else if (id == R.id.tv_bind) {
             checkData();
         }
@@ -197,24 +197,24 @@ public class BindController extends BaseViewController implements BindContract.V
         // list, and a code requested. The content of the code and name is not checked further.
         if (tvCode.getContent().length() != 6) {
             ToastUtils.show(context,"请输入正确的验证码");
-        } else if(edtPhone.getText().length() == 0) {
+        } else if(edtCompanyName.getText().length() == 0) {
             ToastUtils.show(context,"请输入企业名称");
-        } else if(entCode == null) {
+        } else if(enterpriseId == null) {
             ToastUtils.show(context,"请选择要绑定的企业");
-        } else if(entity == null) {
+        } else if(codeResp == null) {
             ToastUtils.show(context,"请获取验证码");
         }else{
             BindBody bindBody= new BindBody();
-            bindBody.enterpriseId = entCode;
+            bindBody.enterpriseId = enterpriseId;
             bindBody.mobile = tvPhone.getContent();
             bindBody.messageCode = tvCode.getContent();
             // requestId comes from the last successful getCode response stored in getCodeSuccess.
-            bindBody.requestId = entity.requestId;
+            bindBody.requestId = codeResp.requestId;
             presenterRouter.create(BindAPI.class).bindCompany(bindBody);
         }
     }
 
-    private void rxJava() {
+    private void getCode() {
         String phone = tvPhone.getContent();
         // Only the length (11) and the leading "1" are checked, not whether every character is a
         // digit.
@@ -244,8 +244,7 @@ public class BindController extends BaseViewController implements BindContract.V
 
                         @Override
                         public void onNext(Long aLong) {
-                            String second = String.valueOf(aLong);
-                            tvGetcode.setText(second + "秒后再次获取");
+                            tvGetcode.setText(aLong + "秒后再次获取");
                         }
 
                         @Override
@@ -281,22 +280,22 @@ public class BindController extends BaseViewController implements BindContract.V
     }
 
     @Override
-    public void getCodeSuccess(CodeResp entity) {
-        this.entity=entity;
+    public void getCodeSuccess(CodeResp codeResp) {
+        this.codeResp=codeResp;
     }
 
     @Override
-    public void getComListSuccess(List entity) {
+    public void getComListSuccess(List companyList) {
         // The popup is first shown here, when the first result list arrives.
         if (mPop!=null&&!mPop.isShowing())
-        mPop.showAsDropDown(edtPhone);
+        mPop.showAsDropDown(edtCompanyName);
         if(page==1){
             comAdapter.setList(null);
         }
-        comAdapter.addData(entity);
+        comAdapter.addData(companyList);
         // Fewer than the 10-item page size means this was the last page, so further load-more is
         // switched off.
-        if(entity.size()<10){
+        if(companyList.size()<10){
             comAdapter.getLoadMoreModule().setEnableLoadMore(false);
             comAdapter.getLoadMoreModule().loadMoreEnd();
         }else {

@@ -40,8 +40,8 @@ public class BindResultController extends BaseViewController implements ResultCo
     @BindByTag("tv_notice2")
     TextView tvNotice2;
     private CommonDialog commonDialog = new CommonDialog(context);
-    String entid;
-    ImageView imageAvater;
+    String enterpriseId;
+    ImageView imageAvatar;
     private BindResultActivity mActivity;
     public BindResultController(View rootView) {
         super(rootView);
@@ -67,13 +67,13 @@ public class BindResultController extends BaseViewController implements ResultCo
         super.initView();
         tvComCode.setTitleText("统一社会代码");
         tvComName.setTitleText("绑定企业名称");
-        imageAvater=((ImageView)getRootView().findViewById(R.id.imageAvater));
+        imageAvatar=getRootView().findViewById(R.id.imageAvater);
         tvName.setText(getIntent().getExtras().getString("NAME"));
         Glide.with(context).load(getIntent().getExtras().getString("AVATER"))
-                .thumbnail(Glide.with(imageAvater).load(R.mipmap.ic_icon_default))
+                .thumbnail(Glide.with(imageAvatar).load(R.mipmap.ic_icon_default))
                 .skipMemoryCache(false)
                 .apply(RequestOptions.bitmapTransform( new CircleCrop()))
-                .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageAvater);
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageAvatar);
 
     }
 
@@ -96,10 +96,10 @@ public class BindResultController extends BaseViewController implements ResultCo
                         .setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
-                        // entid is the enterpriseId from the last getBindResult response. The
+                        // enterpriseId is the enterpriseId from the last getBindResult response. The
                         // dialog stays open until cancelBindSuccess or cancelBindFailed dismisses
                         // it.
-                        presenterRouter.create(ResultAPI.class).cancelBind(entid);
+                        presenterRouter.create(ResultAPI.class).cancelBind(enterpriseId);
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class BindResultController extends BaseViewController implements ResultCo
 
     @Override
     public void getBindResultSuccess(BindResultEntity entity) {
-        entid=entity.enterpriseId;
+        enterpriseId=entity.enterpriseId;
         // bindStatus "0" means pending, with the button disabled. "1" means bound, with the button
         // offering unbind. "2" shows both notices and offers to apply again. Any other value only
         // updates name and code.

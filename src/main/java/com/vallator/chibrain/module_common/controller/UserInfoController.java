@@ -50,7 +50,7 @@ public class UserInfoController extends BaseViewController implements
     @BindByTag("tv_username")
     TextRightTextView tvUsername;
     // Has no @BindByTag; initView looks it up by id instead.
-    ImageView imageAvater;
+    ImageView imageAvatar;
     @BindByTag("right_back")
     ImageView rightBack;
 
@@ -72,7 +72,7 @@ public class UserInfoController extends BaseViewController implements
     @Override
     public void initView() {
         super.initView();
-        imageAvater = getRootView().findViewById(R.id.imageAvater);
+        imageAvatar = getRootView().findViewById(R.id.imageAvater);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class UserInfoController extends BaseViewController implements
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .into(imageAvater);
+                    .into(imageAvatar);
             tvUsername.setTvBackText(myEntity.personUserInfo.username);
             tvName.setTvBackText(myEntity.personUserInfo.name);
             // Assumes a number of at least 11 characters, or substring(7, 11) throws. Example:
@@ -124,7 +124,7 @@ public class UserInfoController extends BaseViewController implements
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))//圆形
-                    .into(imageAvater);
+                    .into(imageAvatar);
             // The enterprise layout reuses the five person rows and changes their titles.
             tvUsername.setTitleText("企业名称");
             tvUsername.setTvBackText(myEntity.enterpriseUserInfo.entName);
@@ -183,7 +183,7 @@ public class UserInfoController extends BaseViewController implements
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))//圆形
-                .into(imageAvater);
+                .into(imageAvatar);
         // Tells other subscribed screens that the user data has changed.
         EventBus.getDefault().post(new RefreshUserEvent());
     }

@@ -25,7 +25,7 @@ public class CompanyPopupWindow  extends PopupWindow {
     private Activity context;
     private String entName;
     private int page = 1;
-    private int page_size = 10;
+    private int pageSize = 10;
     ComAdapter comAdapter = new ComAdapter(R.layout.item_company);
     ComBody comBody = new ComBody();
     private onResultBack onResultBack;
@@ -39,7 +39,7 @@ public class CompanyPopupWindow  extends PopupWindow {
     }
 
     public interface onResultBack{
-        void callback(ComResEntity.DataDTO entName);
+        void callback(ComResEntity.DataDTO company);
     }
 
     private void initPopupWindow(){
@@ -47,7 +47,7 @@ public class CompanyPopupWindow  extends PopupWindow {
         recyclerView = contentView.findViewById(R.id.recyclerView);
         this.setContentView(contentView);
         comBody.entName = entName;
-        comBody.limit = page_size;
+        comBody.limit = pageSize;
         comBody.page = page;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         fetchData();
@@ -87,7 +87,7 @@ public class CompanyPopupWindow  extends PopupWindow {
                     }
                     comAdapter.addData(baseResponse.data.data);
                     comAdapter.notifyDataSetChanged();
-                    if (baseResponse.data.data.size() < page_size) {
+                    if (baseResponse.data.data.size() < pageSize) {
                         comAdapter.getLoadMoreModule().loadMoreEnd();
                     } else {
                         comAdapter.getLoadMoreModule().loadMoreComplete();
