@@ -55,7 +55,7 @@ public class DealController extends BaseViewController implements DealContract.V
 
     private boolean mNoData = false;
 
-    private String code;
+    private String status;
 
     NewsBody newsBody = new NewsBody();
 
@@ -70,9 +70,9 @@ public class DealController extends BaseViewController implements DealContract.V
     @Override
     public void initView() {
         super.initView();
-        // initCode must run before initView. The adapter and the first request receive code here,
-        // so a later initCode does not reach the first request or the adapter.
-        dealAdapter = new DealAdapter(R.layout.item_deal_list, code);
+        // initStatus must run before initView. The adapter and the first request receive status
+        // here, so a later initStatus does not reach the first request or the adapter.
+        dealAdapter = new DealAdapter(R.layout.item_deal_list, status);
 
         dealAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class DealController extends BaseViewController implements DealContract.V
         initRefreshLayout();
         // The first page is requested with page 1, and the result arrives through
         // getDealListSuccess.
-        presenterRouter.create(DealAPI.class).getDealList(code, page);
+        presenterRouter.create(DealAPI.class).getDealList(status, page);
 
         recyclerView.setAdapter(dealAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -158,7 +158,7 @@ public class DealController extends BaseViewController implements DealContract.V
                 dealAdapter.setList(null);
                 page = 1;
                 newsBody.page = page;
-                presenterRouter.create(DealAPI.class).getDealList(code, page);
+                presenterRouter.create(DealAPI.class).getDealList(status, page);
 
 
 
@@ -177,7 +177,7 @@ public class DealController extends BaseViewController implements DealContract.V
                 // page.
                 page++;
                 newsBody.page = page;
-                presenterRouter.create(DealAPI.class).getDealList(code, page);
+                presenterRouter.create(DealAPI.class).getDealList(status, page);
 
             }
         });
@@ -187,10 +187,10 @@ public class DealController extends BaseViewController implements DealContract.V
         dealAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
-    public void initCode(String code)
+    public void initStatus(String status)
     {
 
-        this.code = code;
+        this.status = status;
 
     }
 
@@ -217,7 +217,7 @@ public class DealController extends BaseViewController implements DealContract.V
                 page = 1;
                 newsBody.page = page;
 
-                presenterRouter.create(DealAPI.class).getDealList(code, page);
+                presenterRouter.create(DealAPI.class).getDealList(status, page);
             }
         });
 

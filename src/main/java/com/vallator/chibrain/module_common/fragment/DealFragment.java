@@ -27,7 +27,7 @@ public class DealFragment extends BaseControllerFragment {
     protected void onInit() {
         // Base init runs first, and only then is the controller handed the status.
         super.onInit();
-        getController(DealController.class).initCode(getArguments().getString("status"));
+        getController(DealController.class).initStatus(getArguments().getString("status"));
 
     }
 
