@@ -73,9 +73,9 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchAdapterEntity
                         // Every occurrence of the text accessToken in the link becomes the stored
                         // TOKEN, or "" if none is saved. The item keeps its placeholder, so each
                         // tap takes the current token.
-                        String Url = searchAdapterEntity.searchAppEntityList.get(position).linkAddr.replace("accessToken", (String) SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
+                        String url = searchAdapterEntity.searchAppEntityList.get(position).linkAddr.replace("accessToken", SharedPreferencesUtils.getParam(getContext(), "TOKEN", ""));
                         Bundle bundle = new Bundle();
-                        bundle.putString("WEB_URL", Url);
+                        bundle.putString("WEB_URL", url);
                         bundle.putString("WEBVIEWTITLE", searchAdapterEntity.searchAppEntityList.get(position).appName);
                         // WEB_URL and WEBVIEWTITLE are the extras handed to the WEBVIEW route.
                         IntentRouter.go(getContext(), "WEBVIEW", bundle);

@@ -41,17 +41,17 @@ public class MessageController extends BaseViewController implements View.OnClic
     @BindByTag("recyclerView")
     RecyclerView recyclerView;
     @BindByTag("tv_user")
-    TextView tvSystem;
+    TextView tvNewsTab;
     @BindByTag("tv_company")
-    TextView tvSystemNo;
+    TextView tvAnnounceTab;
     @BindByTag("tv_all")
     TextView tvAll;
     @BindByTag("tv_unread")
     TextView tvUnread;
     @BindByTag("tv_user_red")
-    TextView tvSystemRed;
+    TextView tvNewsRed;
     @BindByTag("tv_company_red")
-    TextView tvSystemNoRed;
+    TextView tvAnnounceRed;
     MessageAdapter messageAdapter;
     /**
      * Pages are 1-based. When pageIndex is 1, getMessageListSuccess replaces the list instead of
@@ -95,7 +95,7 @@ public class MessageController extends BaseViewController implements View.OnClic
         presenterRouter.create(MessageAPI.class).getMessageList(messageBody);
         presenterRouter.create(MessageAPI.class).getMessageCount();
         swipeRefreshLayout.setRefreshing(true);
-        tvSystem.setSelected(true);
+        tvNewsTab.setSelected(true);
         tvAll.setSelected(true);
         messageAdapter.setOnItemClickListener(new OnItemClickListener() {
 
@@ -123,8 +123,8 @@ public class MessageController extends BaseViewController implements View.OnClic
     @Override
     public void initListener() {
         super.initListener();
-        tvSystem.setOnClickListener(this::onClick);
-        tvSystemNo.setOnClickListener(this::onClick);
+        tvNewsTab.setOnClickListener(this::onClick);
+        tvAnnounceTab.setOnClickListener(this::onClick);
         tvAll.setOnClickListener(this::onClick);
         tvUnread.setOnClickListener(this::onClick);
         tvRemark.setOnClickListener(this::onClick);
@@ -183,8 +183,8 @@ public class MessageController extends BaseViewController implements View.OnClic
         int id = view.getId();
         // Switching tabs resets the filter to "all" and the page to 1.
         if (id == R.id.tv_user) {
-            tvSystem.setSelected(true);
-            tvSystemNo.setSelected(false);
+            tvNewsTab.setSelected(true);
+            tvAnnounceTab.setSelected(false);
             //默认选择全部，且未读改为false
             tvAll.setSelected(true);
             tvUnread.setSelected(false);
@@ -201,8 +201,8 @@ public class MessageController extends BaseViewController implements View.OnClic
             swipeRefreshLayout.setRefreshing(true);
         }
         if (id == R.id.tv_company) {
-            tvSystem.setSelected(false);
-            tvSystemNo.setSelected(true);
+            tvNewsTab.setSelected(false);
+            tvAnnounceTab.setSelected(true);
             tvAll.setSelected(true);
             tvUnread.setSelected(false);
             //调用列表接口
@@ -330,14 +330,14 @@ public class MessageController extends BaseViewController implements View.OnClic
         tvUnread.setText("\u672a\u8bfb(" + messageCountEntity.newsUnReadAllCount + ")");
         //显示小红点
         if (messageCountEntity.newsUnReadAllCount > 0) {
-            tvSystemRed.setVisibility(View.VISIBLE);
+            tvNewsRed.setVisibility(View.VISIBLE);
         } else {
-            tvSystemRed.setVisibility(View.GONE);
+            tvNewsRed.setVisibility(View.GONE);
         }
         if (messageCountEntity.announceUnReadAllCount > 0) {
-            tvSystemNoRed.setVisibility(View.VISIBLE);
+            tvAnnounceRed.setVisibility(View.VISIBLE);
         } else {
-            tvSystemNoRed.setVisibility(View.GONE);
+            tvAnnounceRed.setVisibility(View.GONE);
         }
         messageCountEntity = entity;
         // The all/unread labels then show the counts of the current tab only.

@@ -145,9 +145,9 @@ public class SearchController extends BaseViewController implements
                 if (edtTitle.getText().length() == 0) {
                     return true;
                 }
-                // 0 is EditorInfo.IME_NULL, as sent for a hardware Enter key. The other accepted
-                // value is the keyboard's search action.
-                if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // IME_NULL is sent for a hardware Enter key. The other accepted value is the
+                // keyboard's search action.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //执行搜索方法
                     page = 1;
                     isFirst = true;

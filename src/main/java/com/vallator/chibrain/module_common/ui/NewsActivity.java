@@ -33,7 +33,7 @@ public class NewsActivity extends BaseControllerActivity implements NewsHeadCont
 
     List<Fragment> fragments = new ArrayList<>();
 
-    FragmentAdapter mFragmentAdapteradapter;
+    FragmentAdapter mFragmentAdapter;
     List<NewsHeadEntity> titles;
 
     @Override
@@ -81,14 +81,13 @@ public class NewsActivity extends BaseControllerActivity implements NewsHeadCont
             NewsFragment newsFragment = new NewsFragment(titles.get(i).code);
             fragments.add(newsFragment);
         }
-        mFragmentAdapteradapter = new FragmentAdapter(this, fragments, titles);
+        mFragmentAdapter = new FragmentAdapter(this, fragments, titles);
         // The adapter must be set before attach, because TabLayoutMediator throws if the pager has
         // no adapter.
-        tabViewPager.setAdapter(mFragmentAdapteradapter);
+        tabViewPager.setAdapter(mFragmentAdapter);
 
         // Tab labels come from the entity value, while the fragment uses the entity code.
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, tabViewPager, (tab, position) -> tab.setText(titles.get(position).value));
-        tabLayoutMediator.attach();
+        new TabLayoutMediator(tabLayout, tabViewPager, (tab, position) -> tab.setText(titles.get(position).value)).attach();
 
         tabViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -109,7 +108,7 @@ public class NewsActivity extends BaseControllerActivity implements NewsHeadCont
             }
         });
 
-        mFragmentAdapteradapter.notifyDataSetChanged();
+        mFragmentAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WebActivity extends Activity {
     ImageView leftBtn;
     TextView titleText;
     WebView webView;
-    ProgressBar pb_progress;
+    ProgressBar pbProgress;
     WebSettings mWebSettings;
     TextView tvRight;
     private String titleFrom;
@@ -44,16 +44,16 @@ public class WebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_webview_test);
-        webView = (WebView) findViewById(R.id.webview);
-        titleText = (TextView) findViewById(R.id.title);
-        leftBtn = (ImageView) findViewById(R.id.img_back);
-        pb_progress = (ProgressBar) findViewById(R.id.pb_progress);
+        webView = findViewById(R.id.webview);
+        titleText = findViewById(R.id.title);
+        leftBtn = findViewById(R.id.img_back);
+        pbProgress = findViewById(R.id.pb_progress);
         tvRight = findViewById(R.id.tv_right);
 
         mWebSettings = webView.getSettings();
 
         titleFrom = getIntent().getStringExtra("WEBVIEWTITLE");
-        String cookie = "access_token = " + (String) SharedPreferencesUtils.getParam(WebActivity.this, "TOKEN", "");
+        String cookie = "access_token = " + SharedPreferencesUtils.getParam(WebActivity.this, "TOKEN", "");
         CookieManager.getInstance().setCookie(getIntent().getStringExtra("WEB_URL"), cookie);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -175,7 +175,7 @@ public class WebActivity extends Activity {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            pb_progress.setProgress(newProgress);
+            pbProgress.setProgress(newProgress);
         }
     };
 
