@@ -6,7 +6,7 @@ public class SB2Config {
     /**
      * Capability bits that a code may combine with OR; each check below tests only its own bit.
      */
-    public static final int BARCORD = 0x1;
+    public static final int BARCODE = 0x1;
     public static final int TEMPERATURE = 0x2;
     public static final int UHF = 0x4;
 
@@ -18,21 +18,21 @@ public class SB2Config {
      * 判断是否有条码能力
      */
     public static boolean isBarcode(int code) {
-        return (code & BARCORD) == 0x01;
+        return (code & BARCODE) == BARCODE;
     }
 
     /**
      * 判断是否有温度测量能力
      */
     public static boolean isTemp(int code) {
-        return (code & TEMPERATURE) == 0x02;
+        return (code & TEMPERATURE) == TEMPERATURE;
     }
 
     /**
      * 判断是否有UHF能力
      */
     public static boolean isUHF(int code) {
-        return (code & UHF) == 0x04;
+        return (code & UHF) == UHF;
     }
 
 }

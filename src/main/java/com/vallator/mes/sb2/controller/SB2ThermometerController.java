@@ -82,9 +82,9 @@ public class SB2ThermometerController extends BaseDataController {
                         super.handleMessage(msg);
                         if (msg.what == 0) {
                             byte[] data = (byte[]) msg.obj;
-                            byte[] temp = new byte[2];
-                            byte[] temp2 = new byte[2];
-                            byte xor;
+                            byte[] targetRaw = new byte[2];
+                            byte[] ambientRaw = new byte[2];
+                            byte checksum;
 
                             // Frames are 5 bytes: tag 0x4c for target or 0x66 for ambient, two
                             // value bytes, then a check byte.
@@ -92,29 +92,29 @@ public class SB2ThermometerController extends BaseDataController {
                                 if (data[i] == 0x4c && i + 3 < data.length) {
                                     // The check byte is the low 8 bits of the sum of the first
                                     // three frame bytes; a mismatch drops the rest of the buffer.
-                                    xor = (byte) (data[i] + data[i + 1] + data[i + 2]);
-                                    if (xor != data[i + 3]) {
+                                    checksum = (byte) (data[i] + data[i + 1] + data[i + 2]);
+                                    if (checksum != data[i + 3]) {
                                         LogUtil.e("check error mubiao  " + DataConversionUtils.byteArrayToStringLog(data, data.length));
                                         return;// 核对数据
                                     }
-                                    System.arraycopy(data, i + 1, temp, 0, 2);
+                                    System.arraycopy(data, i + 1, targetRaw, 0, 2);
                                     // The raw value is in 1/16 kelvin: raw 4800 gives 4800 / 16 -
                                     // 273.15 = 26.85 ℃.
-                                    float value = (float) ((float) DataConversionUtils.byteArrayToInt(temp) / 16 - 273.15);
-                                    String mubiao = saveDecimals(value);
+                                    float targetCelsius = (float) ((float) DataConversionUtils.byteArrayToInt(targetRaw) / 16 - 273.15);
+                                    String targetTemperature = formatDecimals(targetCelsius);
                                     if (listener != null) {
-                                        listener.onThermometerValReceived(mubiao + "℃");
+                                        listener.onThermometerValReceived(targetTemperature + "℃");
                                     }
 
                                 } else if (data[i] == 0x66 && i + 3 < data.length) {
-                                    xor = (byte) (data[i] + data[i + 1] + data[i + 2]);
-                                    if (xor != data[i + 3]) {
+                                    checksum = (byte) (data[i] + data[i + 1] + data[i + 2]);
+                                    if (checksum != data[i + 3]) {
                                         LogUtil.e("check error huanjing");
                                         return;// 核对数据
                                     }
-                                    System.arraycopy(data, i + 1, temp2, 0, 2);
-                                    float value2 = (float) ((float) DataConversionUtils.byteArrayToInt(temp2) / 16 - 273.15);
-                                    saveDecimals(value2);
+                                    System.arraycopy(data, i + 1, ambientRaw, 0, 2);
+                                    float ambientCelsius = (float) ((float) DataConversionUtils.byteArrayToInt(ambientRaw) / 16 - 273.15);
+                                    formatDecimals(ambientCelsius);
                                 }
                             }
                         }
@@ -236,13 +236,13 @@ public class SB2ThermometerController extends BaseDataController {
      * Returns true only after a successful start; stopping, an unready device or an IOException
      * all return false.
      */
-    public boolean startOrEnd(boolean value) {
+    public boolean startOrEnd(boolean start) {
         if (!isReady) {
             LogUtil.e("This Device is not a 'Thermometer enabled Device!' ");
             return false;
         }
         try {
-            if (value) {
+            if (start) {
                 LogUtil.i("start time :" + SB2Util.dateTimeFormat(System.currentTimeMillis()));
 
                 if (Build.MODEL.contains("T50")) {
@@ -257,7 +257,7 @@ public class SB2ThermometerController extends BaseDataController {
                     thread = new ReadThread();
                     thread.start();
                 }
-                interrupted = false;
+                paused = false;
                 return true;
             } else {
                 if (Build.MODEL.contains("T50")) {
@@ -267,7 +267,7 @@ public class SB2ThermometerController extends BaseDataController {
                     control.PowerOffDevice();
                 }
                 // Pauses reading; the read thread stays alive until release interrupts it.
-                interrupted = true;
+                paused = true;
                 return false;
             }
         } catch (IOException e) {
@@ -279,7 +279,7 @@ public class SB2ThermometerController extends BaseDataController {
     /**
      * Volatile because callers write it and ReadThread reads it.
      */
-    private volatile boolean interrupted = false;
+    private volatile boolean paused = false;
 
     private Thread thread;
 
@@ -290,7 +290,7 @@ public class SB2ThermometerController extends BaseDataController {
             super.run();
             //判断进程是否在运行，更安全的结束线程
             while (!interrupted()) {
-                if (!interrupted && handler != null) {
+                if (!paused && handler != null) {
                     byte[] bt = null;
                     try {
                         bt = serialPort.ReadSerial(fd, 2048);
@@ -328,12 +328,11 @@ public class SB2ThermometerController extends BaseDataController {
     }
 
     // 数据格式化显示
-    public String saveDecimals(float pwr) {
+    public String formatDecimals(float value) {
         // Two decimals with grouping, e.g. 1234.5 becomes "1,234.50"; separators follow the
         // default locale.
         DecimalFormat df = new DecimalFormat("#,##0.00");
-        String decimals = df.format(pwr);
-        return decimals;
+        return df.format(value);
     }
 
     public void release() {

@@ -33,7 +33,7 @@ public class BaseEM55Util {
         filter.addAction("com.hall.success");
         filter.addAction("com.geomobile.hallremove");
         Context app = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(hallReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             app.registerReceiver(hallReceiver, filter);
