@@ -42,7 +42,7 @@ public @interface OnItemSelect {
      *
      * @return
      */
-    boolean dividerVisble() default false;
+    boolean dividerVisible() default false;
 
     /**
      * 是否允许外部点击退出

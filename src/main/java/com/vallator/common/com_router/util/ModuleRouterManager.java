@@ -29,8 +29,7 @@ public class ModuleRouterManager implements IModuleRouter {
      */
     public void setModules(String modules) {
         if(!TextUtils.isEmpty(modules)){
-            String[] split = modules.split(",");
-            moduleList.addAll(Arrays.asList(split));
+            moduleList.addAll(Arrays.asList(modules.split(",")));
         }
     }
 
@@ -72,9 +71,9 @@ public class ModuleRouterManager implements IModuleRouter {
 
         for (String className : list){
             try {
-                Class routerClass = Class.forName(className);
-                Method getRoutesMethod = routerClass.getMethod("getWidgets");
-                widgets.putAll((Map<String, Class<?>>) getRoutesMethod.invoke(null));
+                Class wapperClass = Class.forName(className);
+                Method getWidgetsMethod = wapperClass.getMethod("getWidgets");
+                widgets.putAll((Map<String, Class<?>>) getWidgetsMethod.invoke(null));
             } catch (Exception e) {
                 Log.e("ModuleRouterManager", "" + e.getMessage());
             }

@@ -39,7 +39,7 @@ public class ModuleManager {
     }
 
     public void setup(Context appContext, String apkFile) {
-        String dexDir = appContext.getDir("dex", 0).getAbsolutePath();
+        String dexDir = appContext.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath();
         new DexClassLoader(apkFile, dexDir, null, appContext.getClassLoader());
         PackageInfo packageInfo = appContext.getPackageManager().getPackageArchiveInfo(apkFile, 0);
         if (packageInfo == null) {
@@ -51,20 +51,20 @@ public class ModuleManager {
         applicationInfo.publicSourceDir = apkFile;
         //解析口子配置
         ModuleRouterManager moduleRouterManager = new ModuleRouterManager();
-        moduleRouterManager.setModules(getPluginChannel(appContext, apkFile, "MODULES"));
-        LogUtil.e("MODULES:" + getPluginChannel(appContext, apkFile, "MODULES"));
+        moduleRouterManager.setModules(getMetaDataValue(appContext, apkFile, "MODULES"));
+        LogUtil.e("MODULES:" + getMetaDataValue(appContext, apkFile, "MODULES"));
         RouterManager.getInstance().register(moduleRouterManager.getRoutes());
         WidgetWapperManager.getInstance().addAll(moduleRouterManager.getWidgets());
     }
 
-    private String getPluginChannel(Context context, String apkPath, String key) {
+    private String getMetaDataValue(Context context, String apkPath, String key) {
         PackageManager pm = context.getApplicationContext().getPackageManager();
         PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
         ApplicationInfo appInfo = packageInfo.applicationInfo;
         if (appInfo.metaData != null) {
-            Object channel = appInfo.metaData.get(key);
-            if (channel != null) {
-                return channel.toString();
+            Object value = appInfo.metaData.get(key);
+            if (value != null) {
+                return value.toString();
             } else {
                 return "";
             }
@@ -73,15 +73,11 @@ public class ModuleManager {
     }
 
     public boolean checkModuleExist(Context context, String module) {
-        String modulePath = FileCacheUtil.getCacheAPKPath(context, module);
-        File file = new File(modulePath);
-        return file.exists();
+        return new File(FileCacheUtil.getCacheAPKPath(context, module)).exists();
     }
 
     public boolean needUpdate(Context context, String module) {
-        String modulePath = FileCacheUtil.getCacheAPKPath(context, module);
-        File file = new File(modulePath);
-        return file.exists();
+        return new File(FileCacheUtil.getCacheAPKPath(context, module)).exists();
     }
 
     public String getProxyModule(Context context, String module) {

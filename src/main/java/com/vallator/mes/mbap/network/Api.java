@@ -243,8 +243,8 @@ public class Api {
             return url;
         }
 
-        public ClientWrapper setSSLSocketFactoryHelper(ISSLSocketFactory SSLSocketFactoryHelper) {
-            this.mSSLSocketFactoryHelper = SSLSocketFactoryHelper;
+        public ClientWrapper setSSLSocketFactoryHelper(ISSLSocketFactory sslSocketFactoryHelper) {
+            this.mSSLSocketFactoryHelper = sslSocketFactoryHelper;
             return this;
         }
 

@@ -18,8 +18,7 @@ class CacheControlInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         //如果没有网络则强制从缓存读取
-        boolean isNetConnected = NetWorkUtil.isNetConnected(App.getAppContext());
-        if (!isNetConnected) {
+        if (!NetWorkUtil.isNetConnected(App.getAppContext())) {
             request = request.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
                     .build();

@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IData, S
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // A positive layout ID wins. Otherwise getLayoutView is tried, and initDataBandingView is
+        // A positive layout ID wins. Otherwise getLayoutView is tried, and initDataBindingView is
         // used only if both give nothing.
         int layoutId = getLayoutID();
         if (layoutId > 0) {
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IData, S
         if (rootView != null) {
             setContentView(rootView);
         } else {
-            rootView = initDataBandingView();
+            rootView = initDataBindingView();
         }
         // Order matters: onInit builds loaderController from rootView, so loading calls made in
         // initView, initListener or initData need it to run first.
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IData, S
         return null;
     }
 
-    protected View initDataBandingView() {
+    protected View initDataBindingView() {
         return null;
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IData, S
 
     public void onLoadSuccessAndExit(String msg, OnLoaderFinishListener listener) {
         // Success messages close after 500, four times sooner than the 2000 used for errors.
-        loaderController.showMsgAndclose(msg, true, 500, listener);
+        loaderController.showMsgAndClose(msg, true, 500, listener);
     }
 
     public void onLoadFailed(String msg) {
@@ -194,9 +194,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IData, S
     protected void showErrorMsg(String msg) {
         // Null or empty text falls back to the default failure message.
         if (TextUtils.isEmpty(msg)) {
-            loaderController.showMsgAndclose("操作失败！", false, 2000);
+            loaderController.showMsgAndClose("操作失败！", false, 2000);
         } else {
-            loaderController.showMsgAndclose(msg, false, 2000);
+            loaderController.showMsgAndClose(msg, false, 2000);
         }
     }
 

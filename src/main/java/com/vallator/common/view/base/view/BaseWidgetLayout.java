@@ -35,7 +35,7 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
     protected PresenterRouter presenterRouter;
     protected View rootView;
     protected Context context;
-    protected ViewStub tempView;
+    protected ViewStub viewStub;
     protected Disposable timer;
     protected OnChildViewClickListener onChildViewClickListener;
     private List<BasePresenter> mPresenters = new ArrayList<>();
@@ -108,7 +108,7 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
 
     @Override
     public void bind(ViewStub viewStub) {
-        bindViewStup(viewStub);
+        bindViewStub(viewStub);
     }
 
     @Override
@@ -128,10 +128,10 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
     /**
      * The stub's layout must be set before init, because init inflates the stub.
      */
-    protected void bindViewStup(ViewStub viewStub) {
-        this.tempView = viewStub;
+    protected void bindViewStub(ViewStub viewStub) {
+        this.viewStub = viewStub;
         viewStub.setLayoutResource(layoutId());
-        init(tempView.getContext(), null);
+        init(viewStub.getContext(), null);
     }
 
     protected void init(Context context, AttributeSet attrs) {
@@ -142,8 +142,8 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
 
         // When there is no stub, the layout is inflated into this view with attachToRoot true, so
         // rootView is this layout itself.
-        if (tempView != null) {
-            rootView = tempView.inflate();
+        if (viewStub != null) {
+            rootView = viewStub.inflate();
         } else {
             rootView = LayoutInflater.from(context).inflate(layoutId(), this, true);
         }
@@ -249,7 +249,7 @@ public abstract class BaseWidgetLayout extends LinearLayout implements IWidget, 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = true;
         // isInteractive exists from API 20; older versions use isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = pm.isInteractive();    // API 20 later
         } else {
             isScreenOn = pm.isScreenOn();   // API 20 previous

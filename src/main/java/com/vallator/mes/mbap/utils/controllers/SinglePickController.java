@@ -63,7 +63,7 @@ public class SinglePickController<T> {
         picker.setDisplayedValues(names);
         picker.setWrapSelectorWheel(false);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (textSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                     activity.getResources().getDisplayMetrics()));
         }

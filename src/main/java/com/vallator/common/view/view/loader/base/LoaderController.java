@@ -49,11 +49,11 @@ public class LoaderController {
         show(msg);
     }
 
-    public void showMsgAndclose(String msg, boolean success, int delay) {
-        showMsgAndclose(msg, success, delay, null);
+    public void showMsgAndClose(String msg, boolean success, int delay) {
+        showMsgAndClose(msg, success, delay, null);
     }
 
-    public void showMsgAndclose(String msg, boolean success, int delay, OnLoaderFinishListener listener) {
+    public void showMsgAndClose(String msg, boolean success, int delay, OnLoaderFinishListener listener) {
         if (TextUtils.isEmpty(msg)) {
             closeLoader();
             if (listener != null) listener.onLoaderFinish();
