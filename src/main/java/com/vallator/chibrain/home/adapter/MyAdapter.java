@@ -37,8 +37,8 @@ public class MyAdapter extends BaseMultiItemQuickAdapter<MyAdapterMultiItemEntit
         addItemType(MyAdapterMultiItemEntity.LINE, R.layout.item_line);
         addItemType(MyAdapterMultiItemEntity.DEAL, R.layout.item_deal);
         addItemType(MyAdapterMultiItemEntity.COURSE, R.layout.item_course);
-        // The RECENT, HOT and SYSTEM rows share item_home_grid, so convert sets each one's title and hides the
-        // "more" views itself.
+        // The RECENT, HOT and SYSTEM rows share item_home_grid, so convert sets each one's title
+        // and hides the "more" views itself.
         addItemType(MyAdapterMultiItemEntity.RECENT, R.layout.item_home_grid);
         addItemType(MyAdapterMultiItemEntity.HOT, R.layout.item_home_grid);
         addItemType(MyAdapterMultiItemEntity.SYSTEM, R.layout.item_home_grid);

@@ -96,9 +96,8 @@ public class BindResultController extends BaseViewController implements ResultCo
                         .setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
-                        // enterpriseId is the enterpriseId from the last getBindResult response. The
-                        // dialog stays open until cancelBindSuccess or cancelBindFailed dismisses
-                        // it.
+                        // enterpriseId comes from the last getBindResult response. The dialog
+                        // stays open until cancelBindSuccess or cancelBindFailed dismisses it.
                         presenterRouter.create(ResultAPI.class).cancelBind(enterpriseId);
                     }
 
